@@ -1,0 +1,106 @@
+package com.evmero.protocol.jl.classic.tool;
+
+import android.bluetooth.BluetoothDevice;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.evmero.protocol.jl.classic.interfaces.listener.vp_d;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Relays each vp_d callback to all added listeners, always on the main thread.
+ */
+public class ListenerDispatcher implements vp_d {
+
+    private final List<vp_d> listeners = new ArrayList<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Null is ignored but duplicates are not, so a listener added twice is called twice for each
+     * event.
+     */
+    public void addListener(vp_d listener) {
+        if (listener != null) {
+            listeners.add(listener);
+        }
+    }
+
+    /**
+     * Off the main thread the call is posted and runs later. On the main thread every listener
+     * runs before dispatch returns.
+     */
+    private void dispatch(Notifier notifier) {
+        NotifyRunnable notifyRunnable = new NotifyRunnable(notifier);
+        // 确保一定在主线程中执行
+        if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
+            mainHandler.post(notifyRunnable);
+        } else {
+            notifyRunnable.run();
+        }
+    }
+
+    @Override
+    public void vp_a(final BluetoothDevice device, final UUID cmd, final int value) {
+        final BluetoothDevice tmp = device;
+        dispatch(new Notifier() {
+            @Override
+            public void notifyListener(vp_d listener) {
+                listener.vp_a(tmp, cmd, value);
+            }
+        });
+    }
+
+    @Override
+    public void vp_a(final BluetoothDevice device, final UUID cmd, final byte[] packet) {
+        // A null packet is dropped here, and no listener is told about it.
+        if (packet != null) {
+            final BluetoothDevice tmp = device;
+            dispatch(new Notifier() {
+                @Override
+                public void notifyListener(vp_d listener) {
+                    listener.vp_a(tmp, cmd, packet);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void vp_a(BluetoothDevice device) {
+        final BluetoothDevice tmp = device;
+        dispatch(new Notifier() {
+            @Override
+            public void notifyListener(vp_d listener) {
+                listener.vp_a(tmp);
+            }
+        });
+    }
+
+    private static abstract class Notifier {
+        public abstract void notifyListener(vp_d listener);
+    }
+
+    private class NotifyRunnable implements Runnable {
+        private final Notifier notifier;
+
+        public NotifyRunnable(Notifier notifier) {
+            this.notifier = notifier;
+        }
+
+        @Override
+        public void run() {
+            if (notifier == null || listeners.isEmpty()) {
+                return;
+            }
+
+            // tmp is the live list, not a copy. A listener added from inside a callback would make
+            // this loop throw ConcurrentModificationException.
+            final List<vp_d> tmp = listeners;
+            for (vp_d L : tmp) {
+                this.notifier.notifyListener(L);
+            }
+        }
+    }
+}

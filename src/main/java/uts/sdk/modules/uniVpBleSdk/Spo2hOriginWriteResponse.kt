@@ -1,0 +1,14 @@
+package uts.sdk.modules.uniVpBleSdk
+
+import android.util.Log
+import com.evmero.protocol.listener.base.IBleWriteResponse
+
+/**
+ * Only logs the code; nothing reaches VpBleNative.
+ */
+class Spo2hOriginWriteResponse : IBleWriteResponse {
+    override fun onResponse(code: Int) {
+        Log.i("VpBleNative", "readSpo2hOrigin writeResponse code=$code")
+    }
+
+}

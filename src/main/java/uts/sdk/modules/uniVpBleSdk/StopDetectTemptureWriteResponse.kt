@@ -1,0 +1,14 @@
+package uts.sdk.modules.uniVpBleSdk
+
+import com.evmero.protocol.listener.base.IBleWriteResponse
+
+/**
+ * 测温停测响应
+ */
+
+class StopDetectTemptureWriteResponse : IBleWriteResponse {
+  /**
+   * The write code is ignored; nothing is forwarded to VpBleNative.
+   */
+  override fun onResponse(code: Int) {}
+}

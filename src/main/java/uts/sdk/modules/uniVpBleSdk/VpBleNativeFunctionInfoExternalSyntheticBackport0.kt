@@ -1,0 +1,6 @@
+package uts.sdk.modules.uniVpBleSdk
+
+/**
+ * Declares no members and no behaviour.
+ */
+class VpBleNativeFunctionInfoExternalSyntheticBackport0

@@ -1,0 +1,11 @@
+package uts.sdk.modules.uniVpBleSdk
+
+import com.evmero.protocol.listener.base.IBleWriteResponse
+
+/**
+ * Write-response callback that takes no action on the returned code.
+ */
+class VpBleNativeReadContact1 : IBleWriteResponse, Any() {
+	override fun onResponse(code: Int): Unit {
+	}
+}

@@ -1,0 +1,10 @@
+package uts.sdk.modules.uniVpBleSdk
+
+import com.evmero.protocol.listener.base.IBleWriteResponse
+
+class VpBleNativeStopSportModelWriteResponse : IBleWriteResponse {
+    /**
+     * The write result code is ignored and completion is reported nowhere.
+     */
+    override fun onResponse(code: Int) {}
+}

@@ -1,0 +1,11 @@
+package uts.sdk.modules.uniVpBleSdk
+
+import com.evmero.protocol.listener.data.IResponseListener
+
+class VpBleNativeSyncTimeListener : IResponseListener {
+
+    override fun response(state: Int) {
+        // Only state 0 counts as success. Every other value reports false.
+        VpBleNative.onSyncTimeResult?.invoke(state == 0)
+    }
+}
