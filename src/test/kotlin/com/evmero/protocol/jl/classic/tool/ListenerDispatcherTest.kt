@@ -1,0 +1,55 @@
+package com.evmero.protocol.jl.classic.tool
+
+import android.bluetooth.BluetoothDevice
+import android.os.Looper
+import com.evmero.protocol.jl.classic.interfaces.listener.vp_d
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.UUID
+
+@RunWith(RobolectricTestRunner::class)
+class ListenerDispatcherTest {
+    private val events = mutableListOf<String>()
+
+    private fun recorder(name: String) = object : vp_d {
+        override fun vp_a(device: BluetoothDevice?, cmd: UUID?, value: Int) {
+            events.add("$name value $value on ${Thread.currentThread() == Looper.getMainLooper().thread}")
+        }
+
+        override fun vp_a(device: BluetoothDevice?, cmd: UUID?, packet: ByteArray?) {
+            events.add("$name packet ${packet!!.size}")
+        }
+
+        override fun vp_a(device: BluetoothDevice?) {
+            events.add("$name device")
+        }
+    }
+
+    @Test
+    fun relaysEachEventToEveryListenerOnTheMainThread() {
+        val dispatcher = ListenerDispatcher()
+        dispatcher.addListener(recorder("a"))
+        dispatcher.addListener(null)
+        dispatcher.addListener(recorder("b"))
+
+        dispatcher.vp_a(null, UUID.randomUUID(), 7)
+        dispatcher.vp_a(null, UUID.randomUUID(), byteArrayOf(1, 2))
+        dispatcher.vp_a(null, UUID.randomUUID(), null as ByteArray?)
+        dispatcher.vp_a(null)
+        assertEquals(
+            listOf("a value 7 on true", "b value 7 on true", "a packet 2", "b packet 2", "a device", "b device"),
+            events
+        )
+
+        events.clear()
+        val worker = Thread { dispatcher.vp_a(null, UUID.randomUUID(), 9) }
+        worker.start()
+        worker.join()
+        assertEquals(emptyList<String>(), events)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("a value 9 on true", "b value 9 on true"), events)
+    }
+}
