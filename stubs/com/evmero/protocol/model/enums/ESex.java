@@ -1,0 +1,6 @@
+// Stand-in for the VP watch SDK: the sexes.
+package com.evmero.protocol.model.enums;
+
+public enum ESex {
+    MAN, WOMEN
+}

@@ -1,0 +1,6 @@
+// Stand-in for the VP watch SDK: the uric acid units.
+package com.evmero.protocol.model.enums;
+
+public enum EUricAcidUnit {
+    umol_L
+}
