@@ -364,7 +364,7 @@ public class VPOperateManager {
             IOriginData3Listener l = (IOriginData3Listener) listener;
             if (!s.origin3.isEmpty()) l.onOriginFiveMinuteListDataChange(s.origin3);
             if (s.originHalfHour != null) l.onOriginHalfHourDataChange(s.originHalfHour);
-            if (s.hrvOrigin != null) l.onOriginHRVOriginListDataChange(s.hrvOrigin);
+            if (!s.hrvOrigin.isEmpty()) l.onOriginHRVOriginListDataChange(s.hrvOrigin);
             if (!s.spo2hOrigin.isEmpty()) l.onOriginSpo2OriginListDataChange(s.spo2hOrigin);
         } else if (listener instanceof IOriginDataListener) {
             IOriginDataListener l = (IOriginDataListener) listener;
@@ -434,7 +434,7 @@ public class VPOperateManager {
         ok(response);
         if (listener == null) return;
         if (s.sportModelHead != null) listener.onHeadChangeListListener(s.sportModelHead);
-        if (s.sportModelItems != null) listener.onItemChangeListListener(s.sportModelItems);
+        if (!s.sportModelItems.isEmpty()) listener.onItemChangeListListener(s.sportModelItems);
         listener.onReadOriginComplete();
     }
 

@@ -77,7 +77,7 @@ public class WatchState {
     public final List<OriginData> origin = new ArrayList<>();
     public final List<OriginData3> origin3 = new ArrayList<>();
     public OriginHalfHourData originHalfHour;
-    public List<HRVOriginData> hrvOrigin;
+    public final List<HRVOriginData> hrvOrigin = new ArrayList<>();
     public final List<Spo2hOriginData> spo2hOrigin = new ArrayList<>();
     public final List<EcgDetectResult> ecgResults = new ArrayList<>();
     public final List<EcgDiagnosis> ecgDiagnoses = new ArrayList<>();
@@ -90,7 +90,7 @@ public class WatchState {
     public final List<HrvManualData> hrvManual = new ArrayList<>();
     public final List<MetoManualData> metoManual = new ArrayList<>();
     public SportModelOriginHeadData sportModelHead;
-    public List<SportModelOriginItemData> sportModelItems;
+    public final List<SportModelOriginItemData> sportModelItems = new ArrayList<>();
 
     // What arrived from the app.
     public String connectedAddress;
