@@ -11,7 +11,7 @@ class ConfirmDevicePwdListener : IPwdDataListener {
     override fun onPwdDataChange(pwdData: PwdData?) {
         // The connected flag is set before the handler runs, so the handler already sees the
         // connected state.
-        VpNotificationBridge.setConnected(true)
+        VpNotificationBridge.isConnected = true
         VpBleNative.onPwdVerified?.invoke(true)
     }
 
