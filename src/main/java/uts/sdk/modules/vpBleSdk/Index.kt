@@ -137,8 +137,8 @@ val runBlock1: Unit = run {
 		console.log("[VP-BLE] Pwd verified:", verified)
 		// A failed verification is reported as errCode -1 with a timeout message. This is the only
 		// path that reports a successful connection.
-		notifyConnectionResult(if (verified) ConnectionResult(success = true, errCode = 0, errMsg = "") else ConnectionResult(
-			success = false,
+		notifyConnectionResult(if (verified) ConnectionResult(ok = true, errCode = 0, errMsg = "") else ConnectionResult(
+			ok = false,
 			errCode = -1,
 			errMsg = "password confirm timeout"
 		))
@@ -364,19 +364,19 @@ fun openBluetoothAdapter(): UTSPromise<ConnectionResult> {
 	return UTSPromise<ConnectionResult>({ deferredResolve, _ ->
 		try {
 			// This only reports whether the adapter is on; it never tries to enable it. The
-			// promise resolves with success false rather than rejecting.
+			// promise resolves with ok false rather than rejecting.
 			sdkInit()
 			val adapter = BluetoothAdapter.getDefaultAdapter()
 			if (adapter != null && adapter.isEnabled()) {
 				console.log("[VP-BLE] Bluetooth adapter is enabled")
-				deferredResolve(ConnectionResult(success = true, errCode = 0, errMsg = ""))
+				deferredResolve(ConnectionResult(ok = true, errCode = 0, errMsg = ""))
 			} else {
 				console.log("[VP-BLE] Bluetooth adapter is NOT enabled")
-				deferredResolve(ConnectionResult(success = false, errCode = -1, errMsg = "Bluetooth is not enabled"))
+				deferredResolve(ConnectionResult(ok = false, errCode = -1, errMsg = "Bluetooth is not enabled"))
 			}
 		} catch (e: UTSError) {
 			console.log("[VP-BLE] openBluetoothAdapter error:", e.message)
-			deferredResolve(ConnectionResult(success = false, errCode = -1, errMsg = e.message))
+			deferredResolve(ConnectionResult(ok = false, errCode = -1, errMsg = e.message))
 		}
 	})
 }
@@ -453,7 +453,7 @@ fun connectDevice(deviceId: String, timeout: Number, deviceName: String = ""): U
 				// errCode -2 marks "bluetooth off" and is distinct from -1, which covers timeouts,
 				// failed password verification and thrown errors. The promise settles here and no
 				// resolver is stored.
-				deferredResolve(ConnectionResult(success = false, errCode = -2, errMsg = "bluetooth is off"))
+				deferredResolve(ConnectionResult(ok = false, errCode = -2, errMsg = "bluetooth is off"))
 				return@UTSPromise
 			}
 			// Only one connect can be pending, because this shared slot holds a single resolver.
@@ -479,7 +479,7 @@ fun connectDevice(deviceId: String, timeout: Number, deviceName: String = ""): U
 						VPOperateManager.getInstance().disconnectWatch(IBleWriteResponseImpl())
 						val cb = connectPromiseResolve
 						connectPromiseResolve = null
-						cb?.invoke(ConnectionResult(success = false, errCode = -1, errMsg = "connect timeout"))
+						cb?.invoke(ConnectionResult(ok = false, errCode = -1, errMsg = "connect timeout"))
 					}
 				}, timeout)
 			}
@@ -501,7 +501,7 @@ fun connectDevice(deviceId: String, timeout: Number, deviceName: String = ""): U
 			}, 300)
 		} catch (e: UTSError) {
 			console.log("[VP-BLE] connectDevice error:", e.message)
-			deferredResolve(ConnectionResult(success = false, errCode = -1, errMsg = e.message))
+			deferredResolve(ConnectionResult(ok = false, errCode = -1, errMsg = e.message))
 		}
 	})
 }
@@ -1077,7 +1077,7 @@ fun getBondedDevices(): UTSArray<BondedDeviceInfo> {
 					}
 				}
 			}
-			result.push(BondedDeviceInfo(mac = addr, name = name, connected = isConnected))
+			result.push(BondedDeviceInfo(deviceId = addr, deviceName = name, isConnected = isConnected))
 		}
 	} catch (e: UTSError) {
 		console.log("[VP-BLE] getBondedDevices error:", e.message ?: "")
