@@ -4,7 +4,7 @@ import com.crrepa.ble.conn.bean.CRPPeriodTimeInfo
 import com.crrepa.ble.conn.callback.CRPDevicePeriodTimeCallback
 import io.dcloud.uts.console
 
-internal class DndPeriodCallbackImpl : CRPDevicePeriodTimeCallback {
+class DndPeriodCallbackImpl : CRPDevicePeriodTimeCallback {
   override fun onPeriodTime(type: Int, crpPeriodTimeInfo: CRPPeriodTimeInfo?) {
     console.log("[CRP-BLE] onDndPeriod type:", type, "info:", crpPeriodTimeInfo)
     // Only type 1 with non-null info reaches dndCallback. Other types and null info are logged and

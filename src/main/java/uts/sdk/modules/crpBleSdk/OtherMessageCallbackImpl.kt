@@ -11,7 +11,7 @@ import io.dcloud.uts.console
  * @file OtherMessageCallbackImpl.kt
  * @Description 其他消息回调处理类
  */
-internal class OtherMessageCallbackImpl : CRPDeviceOtherMessageCallback {
+class OtherMessageCallbackImpl : CRPDeviceOtherMessageCallback {
     override fun onOtherMessage(state: Boolean) {
         console.log("[CRP-BLE] other message state:", state)
         // A true state is sent as the one-element array [1] and false as an empty array, so

@@ -11,7 +11,7 @@ import uts.sdk.modules.uniCrpBleSdk.CrpMusicController
  * @file PhoneOperationListenerImpl.kt
  * @Description 手机操作回调处理类
  */
-internal class PhoneOperationListenerImpl : CRPPhoneOperationListener {
+class PhoneOperationListenerImpl : CRPPhoneOperationListener {
     override fun onOperationChange(operationType: Int) {
         console.log("[CRP-BLE] onPhoneOperation, type:", operationType)
         // The music controller handles the operation before the script callback runs, so it acts

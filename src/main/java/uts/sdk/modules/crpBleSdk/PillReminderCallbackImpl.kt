@@ -11,7 +11,7 @@ import io.dcloud.uts.console
  * @file PillReminderCallbackImpl.kt
  * @Description 服药提醒回调处理类
  */
-internal class PillReminderCallbackImpl : CRPPillReminderCallback {
+class PillReminderCallbackImpl : CRPPillReminderCallback {
     override fun onPillReminder(maxCount: Int, list: List<CRPPillReminderInfo>) {
         console.log("[CRP-BLE] onPillReminder maxCount:", maxCount, "size:", list.size)
         val uniList = UTSArray<PillReminderInfo>()

@@ -15,7 +15,7 @@ import io.dcloud.uts.numberEquals
  * Each callback forwards readings to module-level callbacks. A null callback drops the value
  * silently.
  */
-internal class StressListenerImpl : CRPStressListener {
+class StressListenerImpl : CRPStressListener {
 
     override fun onStressChange(stress: Int) {
         console.log("[CRP-BLE] Stress received:", stress)

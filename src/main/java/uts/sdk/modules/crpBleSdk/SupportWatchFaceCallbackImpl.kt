@@ -13,7 +13,7 @@ import io.dcloud.uts.console
  * Forwards the current watch face and the list of supported watch faces
  * to the dial support callback.
  */
-internal class SupportWatchFaceCallbackImpl : CRPDeviceSupportWatchFaceCallback {
+class SupportWatchFaceCallbackImpl : CRPDeviceSupportWatchFaceCallback {
     /**
      * A null id list gives an empty array rather than skipping the callback.
      */

@@ -3,7 +3,7 @@ package uts.sdk.modules.crpBleSdk
 import io.dcloud.uts.JsonNotNull
 import io.dcloud.uts.UTSObject
 
-internal class TempInfo(
+class TempInfo(
     @JsonNotNull var temp: Number,
     @JsonNotNull var timestamp: Number
 ) : UTSObject()

@@ -6,7 +6,7 @@ import io.dcloud.uts.UTSObject
 /**
  * ok defaults to false, so a result built with only errMsg reports failure.
  */
-internal class TimeSyncResult(
+class TimeSyncResult(
     @JsonNotNull var ok: Boolean = false,
     @JsonNotNull var errMsg: String
 ) : UTSObject()

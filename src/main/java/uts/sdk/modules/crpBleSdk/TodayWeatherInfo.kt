@@ -6,7 +6,7 @@ import io.dcloud.uts.UTSObject
 /**
  * All six fields are required and have no defaults.
  */
-internal class TodayWeatherInfo(
+class TodayWeatherInfo(
     @JsonNotNull var city: String,
     @JsonNotNull var lunar: String,
     @JsonNotNull var festival: String,

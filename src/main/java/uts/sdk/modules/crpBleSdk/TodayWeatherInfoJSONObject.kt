@@ -5,7 +5,7 @@ import io.dcloud.uts.UTSJSONObject
 /**
  * JSON object form of TodayWeatherInfo with lateinit properties.
  */
-internal open class TodayWeatherInfoJSONObject : UTSJSONObject() {
+open class TodayWeatherInfoJSONObject : UTSJSONObject() {
     /**
      * Reading any of these before assignment throws UninitializedPropertyAccessException.
      */

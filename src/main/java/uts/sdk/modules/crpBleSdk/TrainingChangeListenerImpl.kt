@@ -10,7 +10,7 @@ import io.dcloud.uts.div
 import io.dcloud.uts.plus
 import io.dcloud.uts.toString
 
-internal class TrainingChangeListenerImpl : CRPTrainingChangeListener {
+class TrainingChangeListenerImpl : CRPTrainingChangeListener {
     override fun onHistoryTrainingChange(list: List<CRPHistoryTrainingInfo>) {
         console.log("[CRP-BLE] onHistoryTrainingChange, size:", list.size)
         // Build JSON array string for training list

@@ -125,12 +125,12 @@ class CrpNotificationListener : NotificationListenerService() {
      */
     override fun onListenerConnected() {
         Log.i(TAG, "onListenerConnected: NotificationListenerService 已连接")
-        CrpNotificationBridge.setListenerConnected(true)
+        CrpNotificationBridge.listenerConnected = true
     }
 
     override fun onListenerDisconnected() {
         Log.i(TAG, "onListenerDisconnected: NotificationListenerService 已断开")
-        CrpNotificationBridge.setListenerConnected(false)
+        CrpNotificationBridge.listenerConnected = false
     }
 
     override fun onNotificationPosted(sbn: StatusBarNotification?) {
@@ -143,7 +143,7 @@ class CrpNotificationListener : NotificationListenerService() {
         
         // While the bridge is disabled, every notification is dropped before any parsing, caching
         // or sending.
-        if (!CrpNotificationBridge.isEnabled()) {
+        if (!CrpNotificationBridge.isEnabled) {
             Log.w(TAG, "bridge not enabled, return")
             return
         }
