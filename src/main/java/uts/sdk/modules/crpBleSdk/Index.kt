@@ -161,7 +161,9 @@ var contactCfgWidth: Int = 0
 var contactCfgHeight: Int = 0
 
 // Dial support callback
+@JvmField
 var dialSupportCallback: ((supportRate: Number, tag: UTSArray<Number>, supportCount: Number) -> Unit)? = null
+@JvmField
 var dialSupportListener: SupportWatchFaceCallbackImpl? = null
 
 // Other message / notification callback
