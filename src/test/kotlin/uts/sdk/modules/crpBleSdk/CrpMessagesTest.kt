@@ -97,6 +97,19 @@ class CrpMessagesTest {
     }
 
     @Test
+    fun musicStateTitleLyricsAndVolumeReachTheWatch() {
+        val states = listOf(1, 2, 0).map { setMusicPlayerState(it); WatchState.musicPlayerState.toInt() }
+        sendSongTitle("Yesterday")
+        sendLyrics("All my troubles")
+        sendMaxVolume(15)
+        sendCurrentVolume(7)
+        closeMusicControl()
+        assertEquals(listOf(1, 0, 0), states)
+        assertEquals(listOf("Yesterday", "All my troubles", 15, 7), listOf(WatchState.songTitle, WatchState.lyrics, WatchState.maxVolume, WatchState.currentVolume))
+        assertEquals("closeMusicControl", WatchState.commands.last())
+    }
+
+    @Test
     fun findDeviceAsksTheWatchToRing() {
         findDevice()
         assertEquals("findDevice", WatchState.commands.last())
