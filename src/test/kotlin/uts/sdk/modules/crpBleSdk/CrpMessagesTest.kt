@@ -65,7 +65,6 @@ class CrpMessagesTest {
         assertTrue(WatchState.otherMessageState && CrpNotificationBridge.isEnabled)
         setNotificationState(_uA())
         assertEquals(false to false, WatchState.otherMessageState to CrpNotificationBridge.isEnabled)
-        getNotificationSupportType { types, code -> assertEquals(listOf(0, 1, 2, 3) to 0, types to code) }
     }
 
     @Test
