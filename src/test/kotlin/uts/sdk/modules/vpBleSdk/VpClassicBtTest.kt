@@ -19,34 +19,34 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import uts.sdk.modules.vpBleSdk.VpFixture.settle
 
 /** The watch's classic Bluetooth (audio and calls): its events, connect, disconnect, bond, info, switches, bonded devices. */
 @RunWith(RobolectricTestRunner::class)
 class VpClassicBtTest {
-    private val w get() = WatchState.current
+    private lateinit var w: WatchState
     private val got = mutableListOf<String>()
     private val app get() = RuntimeEnvironment.getApplication()
     private val adapter get() = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
 
+    private fun JSONObject.pick(vararg keys: String) = keys.joinToString(" ") { "$it=${get(it)}" }
+
     @Before
-    fun setUp() = VpFixture.setUp()
+    fun setUp() {
+        w = VpFixture.setUp()
+    }
 
     @Test
     fun watchEventsReachTheListeners() {
         onBTInfoChange { got.add(it) }
         onBTConnectionChange { got.add(it) }
 
-        registerBTListeners()
+        assertTrue(settle(registerBTListeners()))
         w.btInfoListener.onDeviceBTInfoReport(BTInfo(2, true, false, true, true))
         w.btConnectionListener.onDeviceBTConnected()
         w.btConnectionListener.onDeviceBTConnectTimeout()
-        val info = JSONObject(got[0])
-        assertEquals("report", info.getString("event"))
-        assertTrue(info.getBoolean("supported"))
-        assertEquals(2, info.getInt("status"))
-        assertTrue(info.getBoolean("isBTOpen"))
-        assertFalse(info.getBoolean("isAutoCon"))
-        assertTrue(info.getBoolean("isHavePairInfo"))
+        assertEquals("supported=true event=report status=2 isBTOpen=true isAutoCon=false isAudioOpen=true isHavePairInfo=true",
+            JSONObject(got[0]).pick("supported", "event", "status", "isBTOpen", "isAutoCon", "isAudioOpen", "isHavePairInfo"))
         assertEquals(listOf("connected", "timeout"), got.drop(1).map { JSONObject(it).getString("state") })
     }
 
@@ -54,38 +54,31 @@ class VpClassicBtTest {
     fun connectAndDisconnect() {
         onBTConnectionChange { got.add(it) }
 
-        connectBT("D0:11:22:33:44:55")
-        assertEquals("D0:11:22:33:44:55", w.btMac)
-        disconnectBT("D0:11:22:33:44:55")
+        assertTrue(settle(connectBT("D0:11:22:33:44:55")))
+        assertEquals(VpFixture.MAC, w.btMac)
+        assertTrue(settle(disconnectBT("D0:11:22:33:44:55")))
         assertNull(w.btMac)
         assertEquals(listOf("connecting", "disconnected"), got.map { JSONObject(it).getString("state") })
 
-        // with a watch connected over BLE, its own address is used
-        w.connectedAddress = "D0:11:22:33:44:66"
+        // with no watch connected over BLE, the address given is used
+        disconnectDevice()
         connectBT("D0:11:22:33:44:55")
-        assertEquals("D0:11:22:33:44:66", w.btMac)
+        assertEquals("D0:11:22:33:44:55", w.btMac)
     }
 
     @Test
     fun btInfoSwitchAndStatus() {
         onBTInfoChange { got.add(it) }
 
-        readBTInfo()
+        assertTrue(settle(readBTInfo()))
         assertEquals("{\"supported\":false}", got.single())
         w.btInfo = BTInfo(1, false, true, false, false)
         readBTInfo()
-        val info = JSONObject(got[1])
-        assertEquals("readSuccess", info.getString("event"))
-        assertFalse(info.getBoolean("isBTOpen"))
-        assertTrue(info.getBoolean("isAutoCon"))
+        assertEquals("event=readSuccess status=1 isBTOpen=false isAutoCon=true", JSONObject(got[1]).pick("event", "status", "isBTOpen", "isAutoCon"))
 
-        setBTSwitchStatus(true)
-        assertEquals(true, w.btSwitch)
-        setBTStatus(true, false, true, false)
-        assertEquals(true, w.btAutoConnect)
-        assertEquals(false, w.btOpen)
-        assertEquals(true, w.btAudioOpen)
-        assertEquals(false, w.btClearPairInfo)
+        assertTrue(settle(setBTSwitchStatus(true)))
+        assertTrue(settle(setBTStatus(true, false, true, false)))
+        assertEquals("true true false true false", w.run { "$btSwitch $btAutoConnect $btOpen $btAudioOpen $btClearPairInfo" })
     }
 
     private fun bondBroadcast(device: BluetoothDevice, state: Int) {
@@ -132,11 +125,7 @@ class VpClassicBtTest {
         val manager = app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
         shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, band)
 
-        val bonded = getBondedDevices().associateBy { it.deviceId }
-        assertEquals(2, bonded.size)
-        assertEquals("Band 9", bonded["D0:11:22:33:44:AA"]!!.deviceName)
-        assertTrue(bonded["D0:11:22:33:44:AA"]!!.isConnected)
-        assertEquals("D0:11:22:33:44:BB", bonded["D0:11:22:33:44:BB"]!!.deviceName)
-        assertFalse(bonded["D0:11:22:33:44:BB"]!!.isConnected)
+        assertEquals(setOf("D0:11:22:33:44:AA Band 9 true", "D0:11:22:33:44:BB D0:11:22:33:44:BB false"),
+            getBondedDevices().map { "${it.deviceId} ${it.deviceName} ${it.isConnected}" }.toSet())
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context
 import android.database.MatrixCursor
 import android.media.AudioManager
 import android.net.Uri
-import android.os.Looper
 import com.evmero.protocol.WatchState
 import com.evmero.protocol.model.datas.Contact
 import com.evmero.protocol.model.datas.MiniCheckupBpData
@@ -25,47 +24,44 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
+import uts.sdk.modules.vpBleSdk.VpFixture.settle
 
 /** Contacts, music control, find device and the mini checkup. */
 @RunWith(RobolectricTestRunner::class)
 class VpPhoneSideTest {
-    private val w get() = WatchState.current
+    private lateinit var w: WatchState
     private val got = mutableListOf<String>()
+    private val record: (String) -> Unit = { got.add(it) }
+
+    private fun JSONObject.pick(vararg keys: String) = keys.joinToString(" ") { "$it=${get(it)}" }
 
     @Before
-    fun setUp() = VpFixture.setUp()
+    fun setUp() {
+        w = VpFixture.setUp()
+    }
 
     @Test
     fun watchContactsReadAddSosAndDelete() {
         w.contactCrc = 77
         w.contacts.add(Contact(1, "Mom", "13800000001", false, true))
-        onContactRead { got.add(it) }
-        onContactOptResult { got.add(it) }
+        onContactRead(record)
+        onContactOptResult(record)
 
-        readContact()
-        val mom = JSONArray(got.single()).getJSONObject(0)
-        assertEquals(1, mom.getInt("contactID"))
-        assertEquals("Mom", mom.getString("name"))
-        assertEquals("13800000001", mom.getString("phoneNumber"))
-        assertFalse(mom.getBoolean("isSettingSOS"))
-        assertTrue(mom.getBoolean("isSupportSOS"))
+        assertTrue(settle(readContact()))
+        assertEquals("contactID=1 name=Mom phoneNumber=13800000001 isSettingSOS=false isSupportSOS=true",
+            JSONArray(got.single()).getJSONObject(0).pick("contactID", "name", "phoneNumber", "isSettingSOS", "isSupportSOS"))
 
-        addContactList("[{\"contactID\":2,\"name\":\"Dad\",\"phoneNumber\":\"13900000002\",\"isSupportSOS\":true}]")
-        assertEquals("Dad", w.contacts[1].name)
-        assertTrue(w.contacts[1].isSupportSOS)
-        setContactSOSState("{\"contactID\":2,\"name\":\"Dad\",\"phoneNumber\":\"13900000002\",\"isSettingSOS\":true}")
-        assertTrue(w.contacts[1].isSettingSOS)
-        deleteContactList("[{\"contactID\":1,\"name\":\"Mom\",\"phoneNumber\":\"13800000001\"}]")
-        assertEquals(listOf(2), w.contacts.map { it.contactID })
-        val results = got.drop(1).map { JSONObject(it) }
-        assertEquals(listOf("ADD", "SET_SOS", "DELETE"), results.map { it.getString("opt") })
-        assertTrue(results.all { it.getBoolean("success") && it.getInt("crc") == 77 })
+        assertTrue(settle(addContactList("[{\"contactID\":2,\"name\":\"Dad\",\"phoneNumber\":\"13900000002\",\"isSupportSOS\":true}]")))
+        assertTrue(settle(setContactSOSState("{\"contactID\":2,\"name\":\"Dad\",\"phoneNumber\":\"13900000002\",\"isSettingSOS\":true}")))
+        assertTrue(settle(deleteContactList("[{\"contactID\":1,\"name\":\"Mom\",\"phoneNumber\":\"13800000001\"}]")))
+        assertEquals(listOf("2 Dad 13900000002 true true"), w.contacts.map { it.run { "$contactID $name $phoneNumber $isSettingSOS $isSupportSOS" } })
+        assertEquals(listOf("opt=ADD success=true crc=77", "opt=SET_SOS success=true crc=77", "opt=DELETE success=true crc=77"),
+            got.drop(1).map { JSONObject(it).pick("opt", "success", "crc") })
     }
 
     @Test
     fun contactListWithAMissingFieldSendsNothing() {
-        onContactOptResult { got.add(it) }
+        onContactOptResult(record)
         addContactList("[{\"contactID\":3,\"name\":\"Ann\",\"phoneNumber\":\"13700000003\"},{\"contactID\":4,\"name\":\"Bo\"}]")
         assertTrue(w.contacts.isEmpty())
         assertTrue(got.isEmpty())
@@ -91,11 +87,8 @@ class VpPhoneSideTest {
     fun phoneContactsCleanedDeduplicatedAndCapped() {
         Robolectric.setupContentProvider(Phones::class.java, "com.android.contacts")
         val phones = JSONArray(readPhoneContacts())
-        assertEquals(20, phones.length())
-        assertEquals("Ann", phones.getJSONObject(0).getString("name"))
-        assertEquals("13800001111", phones.getJSONObject(0).getString("phoneNumber"))
-        assertEquals("Z10", phones.getJSONObject(1).getString("name"))
-        assertEquals("Z28", phones.getJSONObject(19).getString("name"))
+        assertEquals(listOf("name=Ann phoneNumber=13800001111") + (10..28).map { "name=Z$it phoneNumber=1390000$it" },
+            (0 until phones.length()).map { phones.getJSONObject(it).pick("name", "phoneNumber") })
     }
 
     @Test
@@ -103,23 +96,18 @@ class VpPhoneSideTest {
         val audio = RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE) as AudioManager
         shadowOf(audio).setStreamMaxVolume(20)
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0)
-        onMusicControl { got.add(it) }
+        onMusicControl(record)
 
         startMusicControl()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals(35, w.music.level)
-        assertEquals(2, w.music.status)
+        VpFixture.idle(1000)
+        assertEquals("35 2", w.music.run { "$level $status" })
         w.controlListener.nextMusic()
         w.controlListener.voiceUp()
         w.controlListener.pauseAndPlayMusic()
         assertEquals(listOf("next", "volumeUp", "playPause"), got.map { JSONObject(it).getString("action") })
 
-        sendMusicInfo("{\"singerName\":\"Faye\",\"musicName\":\"Red Bean\",\"musicAlbum\":\"Sing and Play\",\"musicLevel\":60,\"palyStatus\":1}")
-        assertEquals("Faye", w.music.singer)
-        assertEquals("Red Bean", w.music.name)
-        assertEquals("Sing and Play", w.music.album)
-        assertEquals(60, w.music.level)
-        assertEquals(1, w.music.status)
+        assertTrue(settle(sendMusicInfo("{\"singerName\":\"Faye\",\"musicName\":\"Red Bean\",\"musicAlbum\":\"Sing and Play\",\"musicLevel\":60,\"palyStatus\":1}")))
+        assertEquals("Faye/Red Bean/Sing and Play 60 1", w.music.run { "$singer/$name/$album $level $status" })
 
         stopMusicControl()
         w.controlListener.nextMusic()
@@ -129,7 +117,7 @@ class VpPhoneSideTest {
     @Test
     fun findDeviceUntilStopped() {
         w.supportFindDevice = true
-        startFindDevice { got.add(it) }
+        startFindDevice(record)
         w.findDeviceListener.findedDevice()
         stopFindDevice()
         w.findDeviceListener.unFindDevice()
@@ -137,7 +125,7 @@ class VpPhoneSideTest {
 
         got.clear()
         w.supportFindDevice = false
-        startFindDevice { got.add(it) }
+        startFindDevice(record)
         assertEquals("{\"state\":\"unsupported\"}", got.single())
     }
 
@@ -149,24 +137,20 @@ class VpPhoneSideTest {
             heartRate = 74; bloodOxygen = 98; stress = 21; bodyTemperature = 36.6f; systolicBloodPressure = 117; diastolicBloodPressure = 77; hrv = 45
         }
         w.miniCheckupDetail = MiniCheckupDetailData().apply { heartRate = 74; bpAirPump = MiniCheckupBpData(119, 78) }
-        onMiniCheckupProgress { got.add(it) }
-        onMiniCheckupSuccess { got.add(it) }
+        onMiniCheckupProgress(record)
+        onMiniCheckupSuccess(record)
 
         startMiniCheckup()
         assertEquals(listOf(40, 100), got.take(2).map { JSONObject(it).getInt("progress") })
-        val result = JSONObject(got[2])
-        assertEquals(74, result.getInt("heartRate"))
-        assertEquals(98, result.getInt("bloodOxygen"))
-        assertEquals(117, result.getInt("systolicBloodPressure"))
-        assertEquals(36.6, result.getDouble("bodyTemperature"), 1e-6)
-        val detail = JSONObject(got[3])
-        assertEquals(119, detail.getJSONObject("bpAirPump").getInt("systolic"))
-        assertFalse(detail.has("bpPhotoelectric"))
+        assertEquals("heartRate=74 bloodOxygen=98 stress=21 bodyTemperature=36.6 systolicBloodPressure=117 diastolicBloodPressure=77 hrv=45",
+            JSONObject(got[2]).pick("heartRate", "bloodOxygen", "stress", "bodyTemperature", "systolicBloodPressure", "diastolicBloodPressure", "hrv"))
+        assertEquals("systolic=119 diastolic=78", JSONObject(got[3]).getJSONObject("bpAirPump").pick("systolic", "diastolic"))
+        assertFalse(JSONObject(got[3]).has("bpPhotoelectric"))
     }
 
     @Test
     fun miniCheckupFailuresAndStop() {
-        onMiniCheckupFailed { got.add(it) }
+        onMiniCheckupFailed(record)
         onMiniCheckupStopped { got.add("stopped") }
 
         startMiniCheckup()

@@ -1,5 +1,8 @@
 package uts.sdk.modules.vpBleSdk
 
+import android.app.Notification
+import android.os.Process
+import android.service.notification.StatusBarNotification
 import com.evmero.protocol.WatchState
 import com.evmero.protocol.model.datas.*
 import com.evmero.protocol.model.enums.*
@@ -11,107 +14,89 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import uts.sdk.modules.uniVpBleSdk.VpNotificationListener
+import uts.sdk.modules.vpBleSdk.VpFixture.settle
 import java.util.Calendar
 
 /** Settings on the watch: women's health, weather, screen style, message notifications, custom settings, auto-measure. */
 @RunWith(RobolectricTestRunner::class)
 class VpSettingsTest {
-    private val w get() = WatchState.current
+    private lateinit var w: WatchState
     private val got = mutableListOf<String>()
+    private val record: (String) -> Unit = { got.add(it) }
+
+    private fun JSONObject.pick(vararg keys: String) = keys.joinToString(" ") { "$it=${get(it)}" }
+    private fun pick(i: Int, vararg keys: String) = JSONObject(got[i]).pick(*keys)
 
     @Before
-    fun setUp() = VpFixture.setUp()
-
-    @Test
-    fun womenHealthReadAndSet() {
-        w.womenData = WomenData(EOprateStauts.OPRATE_SUCCESS,
-            WomenSetting(EWomenStatus.MENES, 6, 29, TimeData(2024, 2, 20)))
-        onWomenDataChange { got.add(it) }
-
-        readWomenState()
-        val read = JSONObject(got.single())
-        assertEquals("OPRATE_SUCCESS", read.getString("oprateStatus"))
-        assertEquals("MENES", read.getString("womenStatus"))
-        assertEquals(6, read.getInt("menseLength"))
-        assertEquals(29, read.getInt("menesInterval"))
-        assertEquals(20, read.getInt("lastMenstrualDay"))
-        assertFalse(read.has("babyBirthdayYear"))
-
-        settingWomenState("{\"womenStatus\":\"MAMAMI\",\"menseLength\":4,\"menesInterval\":30,\"lastMenstrualYear\":2024," +
-            "\"lastMenstrualMonth\":1,\"lastMenstrualDay\":9,\"babySex\":\"MAN\",\"babyBirthdayYear\":2023,\"babyBirthdayMonth\":11,\"babyBirthdayDay\":2}")
-        val sent = w.sentWomenSetting
-        assertEquals(EWomenStatus.MAMAMI, sent.womenStatus)
-        assertEquals(4, sent.menseLength)
-        assertEquals(30, sent.menesInterval)
-        assertEquals(9, sent.menesLasterday.day)
-        assertEquals(ESex.MAN, sent.babySex)
-        assertEquals(11, sent.babyBirthday.month)
-        assertEquals(2, got.size)
+    fun setUp() {
+        w = VpFixture.setUp()
     }
 
     @Test
-    fun pregnancyCarriesTheConfinementDay() {
+    fun womenHealthReadAndSet() {
+        w.womenData = WomenData(EOprateStauts.OPRATE_SUCCESS, WomenSetting(EWomenStatus.MENES, 6, 29, TimeData(2024, 2, 20)))
+        onWomenDataChange(record)
+
+        assertTrue(settle(readWomenState()))
+        assertEquals("oprateStatus=OPRATE_SUCCESS womenStatus=MENES menseLength=6 menesInterval=29 lastMenstrualMonth=2 lastMenstrualDay=20",
+            pick(0, "oprateStatus", "womenStatus", "menseLength", "menesInterval", "lastMenstrualMonth", "lastMenstrualDay"))
+        assertFalse(JSONObject(got[0]).has("babyBirthdayYear"))
+
+        assertTrue(settle(settingWomenState("{\"womenStatus\":\"MAMAMI\",\"menseLength\":4,\"menesInterval\":30,\"lastMenstrualYear\":2024," +
+            "\"lastMenstrualMonth\":1,\"lastMenstrualDay\":9,\"babySex\":\"MAN\",\"babyBirthdayYear\":2023,\"babyBirthdayMonth\":11,\"babyBirthdayDay\":2}")))
+        val sent = w.sentWomenSetting
+        assertEquals("MAMAMI 4 30 2024-1-9 MAN 2023-11-2", "${sent.womenStatus} ${sent.menseLength} ${sent.menesInterval} " +
+            "${sent.menesLasterday.run { "$year-$month-$day" }} ${sent.babySex} ${sent.babyBirthday.run { "$year-$month-$day" }}")
+        assertEquals(2, got.size)
+
+        // a pregnancy carries the confinement day instead
         settingWomenState("{\"womenStatus\":\"PREING\",\"lastMenstrualYear\":2024,\"lastMenstrualMonth\":2,\"lastMenstrualDay\":1," +
             "\"confinementYear\":2024,\"confinementMonth\":11,\"confinementDay\":7}")
-        val sent = w.sentWomenSetting
-        assertEquals(EWomenStatus.PREING, sent.womenStatus)
-        assertEquals(2, sent.menesLasterday.month)
-        assertEquals(7, sent.confinementDay.day)
+        assertEquals("PREING 2024-11-7", w.sentWomenSetting.run { "$womenStatus ${confinementDay.run { "$year-$month-$day" }}" })
     }
 
     @Test
     fun weatherForecastAndSwitch() {
         w.weatherStatus = WeatherStatusData(EOprateStauts.OPRATE_SUCCESS)
-        onWeatherChange { got.add(it) }
+        onWeatherChange(record)
 
-        settingWeatherData("{\"crc\":41,\"cityName\":\"Shenzhen\",\"source\":1,\"weatherEvery3HourList\":[{\"hour\":15," +
+        assertTrue(settle(settingWeatherData("{\"crc\":41,\"cityName\":\"Shenzhen\",\"source\":1,\"weatherEvery3HourList\":[{\"hour\":15," +
             "\"temperatureF\":82,\"temperatureC\":28,\"yellowLevel\":2,\"weatherState\":3,\"windLevel\":\"3-4\",\"canSeeWay\":10.5}]," +
             "\"weatherEverdayList\":[{\"year\":2024,\"month\":3,\"day\":2,\"temperatureMaxF\":86,\"temperatureMinF\":70," +
             "\"temperatureMaxC\":30,\"temperatureMinC\":21,\"yellowLevel\":1,\"weatherStateWhiteDay\":1,\"weatherStateNightDay\":4," +
-            "\"windLevel\":\"2\",\"canSeeWay\":12.0}]}")
+            "\"windLevel\":\"2\",\"canSeeWay\":12.0}]}")))
         val sent = w.sentWeather
-        assertEquals(41, sent.crc)
-        assertEquals("Shenzhen", sent.cityName)
-        val hour = sent.every3Hour.single()
+        assertEquals("41 Shenzhen 1", "${sent.crc} ${sent.cityName} ${sent.source}")
         val today = Calendar.getInstance()
-        assertEquals(today.get(Calendar.MONTH) + 1, hour.time.month)
-        assertEquals(today.get(Calendar.DAY_OF_MONTH), hour.time.day)
-        assertEquals(15, hour.time.hour)
-        assertEquals(28, hour.tempC)
-        assertEquals(82, hour.tempF)
-        assertEquals("3-4", hour.windLevel)
-        val day = sent.everyDay.single()
-        assertEquals(2, day.date.day)
-        assertEquals(30, day.maxC)
-        assertEquals(21, day.minC)
-        assertEquals(4, day.stateNight)
+        assertEquals("${today.get(Calendar.MONTH) + 1}-${today.get(Calendar.DAY_OF_MONTH)} 15:00 28C 82F 3-4",
+            sent.every3Hour.single().run { "${time.month}-${time.day} ${time.hour}:0${time.minute} ${tempC}C ${tempF}F $windLevel" })
+        assertEquals("2024-3-2 30/21C 86/70F 1/4", sent.everyDay.single().run { "${date.year}-${date.month}-${date.day} $maxC/${minC}C $maxF/${minF}F $stateDay/$stateNight" })
         assertEquals("{\"oprate\":0}", got.single())
 
-        settingWeatherStatus(true, true)
-        assertTrue(w.sentWeatherStatus.open)
-        assertEquals(EWeatherType.F, w.sentWeatherStatus.type)
+        assertTrue(settle(settingWeatherStatus(true, true)))
+        assertEquals("true F", w.sentWeatherStatus.run { "$open $type" })
         settingWeatherStatus(false, false)
-        assertFalse(w.sentWeatherStatus.open)
-        assertEquals(EWeatherType.C, w.sentWeatherStatus.type)
+        assertEquals("false C", w.sentWeatherStatus.run { "$open $type" })
     }
 
     @Test
     fun screenStyleReadAndSet() {
         w.screenStyle = ScreenStyleData(EScreenStyle.TODAY_DISTANCE, 3, EScreenStyle.ICONS)
-        onScreenStyleChange { got.add(it) }
+        onScreenStyleChange(record)
 
-        readScreenStyle()
-        settingScreenStyle(2)
+        assertTrue(settle(readScreenStyle()))
+        assertTrue(settle(settingScreenStyle(2)))
         assertEquals(2, w.sentScreenStyle)
-        val style = JSONObject(got[0])
-        assertEquals(2, style.getInt("status"))
-        assertEquals(3, style.getInt("screenIndex"))
-        assertEquals(3, style.getInt("screenType"))
+        assertEquals("status=2 screenIndex=3 screenType=3", pick(0, "status", "screenIndex", "screenType"))
         assertEquals(2, got.size)
     }
 
@@ -120,42 +105,44 @@ class VpSettingsTest {
         w.socialMsg = FunctionSocailMsgData().apply {
             phone = EFunctionStatus.SUPPORT_OPEN; msg = EFunctionStatus.SUPPORT_CLOSE; wechat = EFunctionStatus.SUPPORT
         }
-        onSocialMsgChange { got.add(it) }
+        onSocialMsgChange(record)
 
-        readSocialMsg()
-        val read = JSONObject(got.single())
-        assertEquals(2, read.getInt("phone"))
-        assertEquals(3, read.getInt("msg"))
-        assertEquals(1, read.getInt("wechat"))
-        assertEquals(0, read.getInt("qq"))
+        assertTrue(settle(readSocialMsg()))
+        assertEquals("phone=2 msg=3 wechat=1 qq=0", pick(0, "phone", "msg", "wechat", "qq"))
 
-        read.put("wechat", 2).put("phone", 3)
-        settingSocialMsg(read.toString())
-        assertEquals(EFunctionStatus.SUPPORT_OPEN, w.socialMsg.wechat)
-        assertEquals(EFunctionStatus.SUPPORT_CLOSE, w.socialMsg.phone)
-        assertEquals(EFunctionStatus.SUPPORT_CLOSE, w.socialMsg.msg)
+        assertTrue(settle(settingSocialMsg(JSONObject(got[0]).put("wechat", 2).put("phone", 3).toString())))
+        assertEquals("SUPPORT_CLOSE SUPPORT_CLOSE SUPPORT_OPEN UNSUPPORT", w.socialMsg.run { "$phone $msg $wechat $qq" })
         assertTrue(JSONObject(getNotificationBridgeStatus()).getBoolean("enabled"))
-
-        // with no notification switched on, the phone stops forwarding notifications
-        settingSocialMsg("{\"phone\":3,\"wechat\":1}")
-        assertFalse(JSONObject(getNotificationBridgeStatus()).getBoolean("enabled"))
     }
 
     @Test
     fun messageContentReachesTheWatch() {
-        sendSocialMsgContent("{\"type\":\"wechat\",\"title\":\"Li Lei\",\"content\":\"see you at 8\"}")
+        assertTrue(settle(sendSocialMsgContent("{\"type\":\"wechat\",\"title\":\"Li Lei\",\"content\":\"see you at 8\"}")))
         sendSocialMsgContent("{\"type\":\"sms\",\"name\":\"Mom\",\"phone\":\"13800000000\",\"content\":\"call me\"}")
         sendSocialMsgContent("{\"type\":\"viber\",\"title\":\"Ann\",\"content\":\"hi\"}")
 
-        val wechat = w.messages[0] as ContentSocailSetting
-        assertEquals(ESocailMsg.WECHAT, wechat.type)
-        assertEquals("Li Lei", wechat.title)
-        assertEquals("see you at 8", wechat.content)
-        val sms = w.messages[1] as ContentSmsSetting
-        assertEquals(ESocailMsg.SMS, sms.type)
-        assertEquals("13800000000", sms.phone)
-        assertEquals("call me", sms.content)
-        assertEquals(ESocailMsg.OTHER, w.messages[2].type)
+        assertEquals("WECHAT Li Lei see you at 8", (w.messages[0] as ContentSocailSetting).run { "$type $title $content" })
+        assertEquals("SMS Mom 13800000000 call me", (w.messages[1] as ContentSmsSetting).run { "$type $name $phone $content" })
+        assertEquals("OTHER Ann hi", (w.messages[2] as ContentSocailSetting).run { "$type $title $content" })
+    }
+
+    private fun post(pkg: String, title: String, text: String) {
+        val n = Notification.Builder(RuntimeEnvironment.getApplication(), "im").setContentTitle(title).setContentText(text).build()
+        Robolectric.setupService(VpNotificationListener::class.java)
+            .onNotificationPosted(StatusBarNotification(pkg, pkg, 1, null, 0, 0, 0, n, Process.myUserHandle(), 0L))
+    }
+
+    @Test
+    fun phoneNotificationsGoToTheWatchWhileSwitchedOnAndConnected() {
+        settingSocialMsg("{\"wechat\":3}")
+        post("com.tencent.mm", "Alice", "lunch?")
+        settingSocialMsg("{\"wechat\":2,\"qq\":3}")
+        post("com.tencent.mm", "Alice", "at noon")
+        disconnectDevice()
+        post("com.tencent.mm", "Alice", "are you there?")
+
+        assertEquals(listOf("WECHAT com.tencent.mm Alice: at noon"),
+            w.messages.map { (it as ContentSocailSetting).run { "$type $title $content" } })
     }
 
     private fun customSetting(heart: EFunctionStatus, ppg: EFunctionStatus) = CustomSettingData().apply {
@@ -166,98 +153,76 @@ class VpSettingsTest {
     @Test
     fun customSettingsReadChangedAndSentBackAsRead() {
         w.customSetting = customSetting(EFunctionStatus.SUPPORT_CLOSE, EFunctionStatus.SUPPORT_OPEN)
-        onCustomSettingChange { got.add(it) }
+        onCustomSettingChange(record)
 
-        readCustomSetting()
-        val read = JSONObject(got.single())
-        assertEquals("SUPPORT_CLOSE", read.getString("autoHeartDetect"))
-        assertEquals("SUPPORT_OPEN", read.getString("ppg"))
-        assertEquals("UNSUPPORT", read.getString("ecgAlwaysOpen"))
-        assertFalse(read.getBoolean("is24Hour"))
+        assertTrue(settle(readCustomSetting()))
+        assertEquals("autoHeartDetect=SUPPORT_CLOSE autoBpDetect=SUPPORT_OPEN ppg=SUPPORT_OPEN ecgAlwaysOpen=UNSUPPORT is24Hour=false",
+            pick(0, "autoHeartDetect", "autoBpDetect", "ppg", "ecgAlwaysOpen", "is24Hour"))
 
         // the setting as read goes back unchanged
-        changeCustomSetting(read.toString())
-        val echoed = w.sentCustomSetting
-        assertFalse(echoed.is24Hour)
-        assertFalse(echoed.autoHeartDetect)
-        assertTrue(echoed.autoBpDetect)
-        assertEquals(EFunctionStatus.SUPPORT_OPEN, echoed.ppg)
-        assertEquals(EFunctionStatus.SUPPORT_OPEN, echoed.autoHrv)
-        assertEquals(EFunctionStatus.UNSUPPORT, echoed.autoTemperatureDetect)
+        assertTrue(settle(changeCustomSetting(got[0])))
+        assertEquals("false false true SUPPORT_OPEN SUPPORT_OPEN UNSUPPORT",
+            w.sentCustomSetting.run { "$is24Hour $autoHeartDetect $autoBpDetect $ppg $autoHrv $autoTemperatureDetect" })
 
         changeCustomSetting("{\"is24Hour\":true,\"autoHeartDetect\":true,\"ppg\":\"SUPPORT_CLOSE\"}")
-        val changed = w.sentCustomSetting
-        assertTrue(changed.is24Hour)
-        assertTrue(changed.autoHeartDetect)
-        assertEquals(EFunctionStatus.SUPPORT_CLOSE, changed.ppg)
+        assertEquals("true true SUPPORT_CLOSE", w.sentCustomSetting.run { "$is24Hour $autoHeartDetect $ppg" })
         assertEquals(3, got.size)
     }
 
     private fun autoMeasure(type: EAutoMeasureType, open: Boolean) = AutoMeasureData().apply {
-        funType = type; isSwitchOpen = open; measureInterval = 30; currentStartMinute = 60; currentEndMinute = 1380
-        supportStartMinute = 0; supportEndMinute = 1440
+        funType = type; isSwitchOpen = open; measureInterval = 30; currentStartMinute = 60; currentEndMinute = 1380; supportEndMinute = 1440
     }
 
     @Test
     fun autoMeasureReadAndSet() {
         w.autoMeasure = listOf(autoMeasure(EAutoMeasureType.BLOOD_OXYGEN, true), autoMeasure(EAutoMeasureType.HRV, false))
-        onAutoMeasureChange { got.add(it) }
-        onAutoMeasureSetResult { got.add(it) }
+        onAutoMeasureChange(record)
+        onAutoMeasureSetResult(record)
 
-        readAutoMeasureSetting()
-        val items = JSONArray(got.single())
-        assertEquals(4, items.getJSONObject(0).getInt("funType"))
-        assertTrue(items.getJSONObject(0).getBoolean("switchOpen"))
-        assertEquals(30, items.getJSONObject(0).getInt("measureInterval"))
-        assertEquals(1380, items.getJSONObject(0).getInt("currentEndMinute"))
-        assertEquals(7, items.getJSONObject(1).getInt("funType"))
+        assertTrue(settle(readAutoMeasureSetting()))
+        val items = JSONArray(got[0])
+        assertEquals("funType=4 switchOpen=true measureInterval=30 currentStartMinute=60 currentEndMinute=1380 supportEndMinute=1440",
+            items.getJSONObject(0).pick("funType", "switchOpen", "measureInterval", "currentStartMinute", "currentEndMinute", "supportEndMinute"))
+        assertEquals("funType=7 switchOpen=false", items.getJSONObject(1).pick("funType", "switchOpen"))
 
-        setAutoMeasureSetting("{\"funType\":1,\"switchOpen\":true,\"measureInterval\":60,\"currentStartMinute\":0,\"currentEndMinute\":720}")
-        val sent = w.sentAutoMeasure.single()
-        assertEquals(EAutoMeasureType.BLOOD_PRESSURE, sent.funType)
-        assertTrue(sent.isSwitchOpen)
-        assertEquals(60, sent.measureInterval)
-        assertEquals(720, sent.currentEndMinute)
+        assertTrue(settle(setAutoMeasureSetting("{\"funType\":1,\"switchOpen\":true,\"measureInterval\":60,\"currentStartMinute\":0,\"currentEndMinute\":720}")))
+        assertEquals("BLOOD_PRESSURE true 60 0-720", w.sentAutoMeasure.single().run { "$funType $isSwitchOpen $measureInterval $currentStartMinute-$currentEndMinute" })
         assertEquals("success", got[1])
     }
 
     @Test
-    fun autoEnableSwitchesOnClosedHeartBpAndSpo2Only() {
+    fun autoEnableSwitchesOnClosedHeartBpAndSpo2Once() {
         w.supportAutoMeasure = true
         w.autoMeasure = listOf(autoMeasure(EAutoMeasureType.PULSE_RATE, false), autoMeasure(EAutoMeasureType.BLOOD_PRESSURE, true),
             autoMeasure(EAutoMeasureType.BLOOD_OXYGEN, false), autoMeasure(EAutoMeasureType.BODY_TEMPERATURE, false))
-        onAutoMeasureChange { got.add(it) }
+        onAutoMeasureChange(record)
 
-        autoEnableMeasurement()
+        assertTrue(settle(autoEnableMeasurement()))
         assertEquals(1, got.size)
-        assertEquals(listOf(EAutoMeasureType.PULSE_RATE, EAutoMeasureType.BLOOD_OXYGEN), w.sentAutoMeasure.map { it.funType })
-        assertTrue(w.sentAutoMeasure.all { it.isSwitchOpen && it.measureInterval == 30 && it.currentEndMinute == 1380 })
+        assertEquals(listOf("PULSE_RATE true 30 60-1380", "BLOOD_OXYGEN true 30 60-1380"),
+            w.sentAutoMeasure.map { it.run { "$funType $isSwitchOpen $measureInterval $currentStartMinute-$currentEndMinute" } })
 
-        // only once: a later read reports and enables nothing
         readAutoMeasureSetting()
         assertEquals(2, w.sentAutoMeasure.size)
     }
 
     @Test
-    fun autoEnableOnOlderWatchesGoesThroughCustomSettings() {
+    fun autoEnableOnOlderWatchesGoesThroughCustomSettingsOnce() {
         w.customSetting = customSetting(EFunctionStatus.SUPPORT_CLOSE, EFunctionStatus.SUPPORT)
-        onCustomSettingChange { got.add(it) }
+        onCustomSettingChange(record)
 
         autoEnableMeasurement()
-        val sent = w.sentCustomSetting
-        assertTrue(sent.autoHeartDetect)
-        assertEquals(EFunctionStatus.SUPPORT_OPEN, sent.ppg)
+        assertEquals("true true SUPPORT_OPEN", w.sentCustomSetting.run { "$autoHeartDetect $autoBpDetect $ppg" })
         assertEquals(2, got.size)
 
-        // once only: the answer to the change sends nothing more
         w.sentCustomSetting = null
         readCustomSetting()
-        assertEquals(null, w.sentCustomSetting)
+        assertNull(w.sentCustomSetting)
     }
 
     @Test
     fun failedAutoMeasureReadIsReported() {
-        onAutoMeasureSetResult { got.add(it) }
+        onAutoMeasureSetResult(record)
         readAutoMeasureSetting()
         assertEquals(listOf("fail"), got)
     }
