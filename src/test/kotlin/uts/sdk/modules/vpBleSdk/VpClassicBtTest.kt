@@ -1,6 +1,5 @@
 package uts.sdk.modules.vpBleSdk
 
-import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
@@ -10,7 +9,6 @@ import com.evmero.protocol.WatchState
 import com.evmero.protocol.model.datas.BTInfo
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before

@@ -2,6 +2,7 @@ package uts.sdk.modules.vpBleSdk
 
 import android.app.Notification
 import android.os.Process
+import android.provider.Settings
 import android.service.notification.StatusBarNotification
 import com.evmero.protocol.WatchState
 import com.evmero.protocol.model.datas.*
@@ -134,6 +135,11 @@ class VpSettingsTest {
 
     @Test
     fun phoneNotificationsGoToTheWatchWhileSwitchedOnAndConnected() {
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        assertFalse(isNotificationListenerEnabled())
+        Settings.Secure.putString(resolver, "enabled_notification_listeners", "com.example/com.example.Other:com.example/${VpNotificationListener::class.java.name}")
+        assertTrue(isNotificationListenerEnabled())
+
         settingSocialMsg("{\"wechat\":3}")
         post("com.tencent.mm", "Alice", "lunch?")
         settingSocialMsg("{\"wechat\":2,\"qq\":3}")
