@@ -154,6 +154,8 @@ class VpSettingsTest {
     private fun customSetting(heart: EFunctionStatus, ppg: EFunctionStatus) = CustomSettingData().apply {
         autoHeartDetect = heart; autoBpDetect = EFunctionStatus.SUPPORT_OPEN; this.ppg = ppg
         autoHrv = EFunctionStatus.SUPPORT_OPEN; autoTemperatureDetect = EFunctionStatus.UNSUPPORT; set24Hour(false)
+        stressDetect = EFunctionStatus.SUPPORT_CLOSE; metDetect = EFunctionStatus.SUPPORT_OPEN; bloodGlucoseDetection = EFunctionStatus.SUPPORT_CLOSE
+        bloodComponentDetect = EFunctionStatus.SUPPORT_OPEN; ecgAlwaysOpen = EFunctionStatus.SUPPORT_CLOSE
     }
 
     @Test
@@ -162,13 +164,14 @@ class VpSettingsTest {
         onCustomSettingChange(record)
 
         assertTrue(settle(readCustomSetting()))
-        assertEquals("autoHeartDetect=SUPPORT_CLOSE autoBpDetect=SUPPORT_OPEN ppg=SUPPORT_OPEN ecgAlwaysOpen=UNSUPPORT is24Hour=false",
-            pick(0, "autoHeartDetect", "autoBpDetect", "ppg", "ecgAlwaysOpen", "is24Hour"))
+        assertEquals("autoHeartDetect=SUPPORT_CLOSE autoBpDetect=SUPPORT_OPEN ppg=SUPPORT_OPEN METDetect=SUPPORT_OPEN is24Hour=false",
+            pick(0, "autoHeartDetect", "autoBpDetect", "ppg", "METDetect", "is24Hour"))
 
         // the setting as read goes back unchanged
         assertTrue(settle(changeCustomSetting(got[0])))
-        assertEquals("false false true SUPPORT_OPEN SUPPORT_OPEN UNSUPPORT",
-            w.sentCustomSetting.run { "$is24Hour $autoHeartDetect $autoBpDetect $ppg $autoHrv $autoTemperatureDetect" })
+        assertEquals("false false true SUPPORT_OPEN SUPPORT_OPEN UNSUPPORT SUPPORT_CLOSE SUPPORT_CLOSE SUPPORT_OPEN SUPPORT_CLOSE SUPPORT_OPEN",
+            w.sentCustomSetting.run { "$is24Hour $autoHeartDetect $autoBpDetect $ppg $autoHrv $autoTemperatureDetect " +
+                "$ecgAlwaysOpen $stressDetect $metDetect $bloodGlucoseDetect $bloodComponentDetect" })
 
         changeCustomSetting("{\"is24Hour\":true,\"autoHeartDetect\":true,\"ppg\":\"SUPPORT_CLOSE\"}")
         assertEquals("true true SUPPORT_CLOSE", w.sentCustomSetting.run { "$is24Hour $autoHeartDetect $ppg" })
