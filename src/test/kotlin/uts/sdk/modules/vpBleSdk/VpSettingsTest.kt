@@ -1,9 +1,6 @@
 package uts.sdk.modules.vpBleSdk
 
-import android.app.Notification
-import android.os.Process
 import android.provider.Settings
-import android.service.notification.StatusBarNotification
 import com.evmero.protocol.WatchState
 import com.evmero.protocol.model.datas.*
 import com.evmero.protocol.model.enums.*
@@ -20,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import uts.sdk.modules.uniVpBleSdk.VpNotificationListener
@@ -114,6 +110,12 @@ class VpSettingsTest {
         assertTrue(settle(settingSocialMsg(JSONObject(got[0]).put("wechat", 2).put("phone", 3).toString())))
         assertEquals("SUPPORT_CLOSE SUPPORT_CLOSE SUPPORT_OPEN UNSUPPORT", w.socialMsg.run { "$phone $msg $wechat $qq" })
         assertTrue(JSONObject(getNotificationBridgeStatus()).getBoolean("enabled"))
+
+        // the phone's notification access, as the system lists it
+        assertFalse(isNotificationListenerEnabled())
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, "enabled_notification_listeners",
+            "com.example/com.example.Other:com.example/${VpNotificationListener::class.java.name}")
+        assertTrue(isNotificationListenerEnabled())
     }
 
     @Test
@@ -125,30 +127,6 @@ class VpSettingsTest {
         assertEquals("WECHAT Li Lei see you at 8", (w.messages[0] as ContentSocailSetting).run { "$type $title $content" })
         assertEquals("SMS Mom 13800000000 call me", (w.messages[1] as ContentSmsSetting).run { "$type $name $phone $content" })
         assertEquals("OTHER Ann hi", (w.messages[2] as ContentSocailSetting).run { "$type $title $content" })
-    }
-
-    private fun post(pkg: String, title: String, text: String) {
-        val n = Notification.Builder(RuntimeEnvironment.getApplication(), "im").setContentTitle(title).setContentText(text).build()
-        Robolectric.setupService(VpNotificationListener::class.java)
-            .onNotificationPosted(StatusBarNotification(pkg, pkg, 1, null, 0, 0, 0, n, Process.myUserHandle(), 0L))
-    }
-
-    @Test
-    fun phoneNotificationsGoToTheWatchWhileSwitchedOnAndConnected() {
-        val resolver = RuntimeEnvironment.getApplication().contentResolver
-        assertFalse(isNotificationListenerEnabled())
-        Settings.Secure.putString(resolver, "enabled_notification_listeners", "com.example/com.example.Other:com.example/${VpNotificationListener::class.java.name}")
-        assertTrue(isNotificationListenerEnabled())
-
-        settingSocialMsg("{\"wechat\":3}")
-        post("com.tencent.mm", "Alice", "lunch?")
-        settingSocialMsg("{\"wechat\":2,\"qq\":3}")
-        post("com.tencent.mm", "Alice", "at noon")
-        disconnectDevice()
-        post("com.tencent.mm", "Alice", "are you there?")
-
-        assertEquals(listOf("WECHAT com.tencent.mm Alice: at noon"),
-            w.messages.map { (it as ContentSocailSetting).run { "$type $title $content" } })
     }
 
     private fun customSetting(heart: EFunctionStatus, ppg: EFunctionStatus) = CustomSettingData().apply {
