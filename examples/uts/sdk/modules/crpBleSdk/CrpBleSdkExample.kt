@@ -23,7 +23,7 @@ class CrpBleSdkExample {
         UTSAndroid.appContext = RuntimeEnvironment.getApplication()
         UTSAndroid.uniActivity = Robolectric.buildActivity(Activity::class.java).setup().get()
         // The watch in reach: its address and name, battery level and the heart rate it will measure.
-        WatchState.devices.add(WatchState.Device("C4:7C:8D:6A:01:02", "Band 7", -58, true))
+        WatchState.devices.add(WatchState.Device("C4:7C:8D:6A:01:02", "CRP Watch", -58, true))
         WatchState.battery = 76
         WatchState.heartRate = 71
 

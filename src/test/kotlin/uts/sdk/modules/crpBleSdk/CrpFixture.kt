@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 /** The host's part for the crpBleSdk tests: the runtime set up, one watch in reach, a connection through the exported functions. */
 object CrpFixture {
     const val ADDRESS = "C4:7C:8D:6A:01:02"
-    const val NAME = "Band 7"
+    const val NAME = "CRP Watch"
 
     /** Sets the app context and activity, drops what an earlier test left connected, resets the watch, puts one watch in reach and runs sdkInit. */
     fun setUp(connects: Boolean = true) {
