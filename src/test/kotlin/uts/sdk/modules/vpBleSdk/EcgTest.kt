@@ -19,7 +19,6 @@ import uts.sdk.modules.vpBleSdk.VpFixture.settle
 class EcgTest {
     private val got = mutableListOf<String>()
 
-    private fun JSONObject.pick(vararg keys: String) = keys.joinToString(" ") { "$it=${get(it)}" }
 
     @Test
     fun liveDetectReportsInfoStateResultAndDiagnosisOncePerRun() {

@@ -35,7 +35,6 @@ class MeasurementTest {
     private val got = mutableListOf<JSONObject>()
     private val record: (String) -> Unit = { got.add(JSONObject(it)) }
 
-    private fun JSONObject.pick(vararg keys: String) = keys.joinToString(" ") { "$it=${get(it)}" }
 
     @Test
     fun heartRateThroughTheJsSide() {

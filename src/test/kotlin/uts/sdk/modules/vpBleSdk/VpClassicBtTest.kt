@@ -27,7 +27,6 @@ class VpClassicBtTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val adapter get() = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
 
-    private fun JSONObject.pick(vararg keys: String) = keys.joinToString(" ") { "$it=${get(it)}" }
 
     @Before
     fun setUp() {

@@ -9,6 +9,7 @@ import io.dcloud.uts.UTSAndroid
 import io.dcloud.uts.UTSPromise
 import io.dcloud.uts.toDeferred
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -52,3 +53,6 @@ object VpFixture {
 
     fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 }
+
+/** The named fields of a JSON result, as "key=value" pairs, for one assertion. */
+fun JSONObject.pick(vararg keys: String) = keys.joinToString(" ") { "$it=${get(it)}" }

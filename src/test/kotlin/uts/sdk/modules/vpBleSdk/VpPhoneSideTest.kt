@@ -33,7 +33,6 @@ class VpPhoneSideTest {
     private val got = mutableListOf<String>()
     private val record: (String) -> Unit = { got.add(it) }
 
-    private fun JSONObject.pick(vararg keys: String) = keys.joinToString(" ") { "$it=${get(it)}" }
 
     @Before
     fun setUp() {

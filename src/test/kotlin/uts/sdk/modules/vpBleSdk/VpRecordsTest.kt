@@ -24,7 +24,6 @@ class VpRecordsTest {
     private val got = mutableListOf<String>()
     private val record: (String) -> Unit = { got.add(it) }
 
-    private fun JSONObject.pick(vararg keys: String) = keys.joinToString(" ") { "$it=${get(it)}" }
     private fun pick(i: Int, vararg keys: String) = JSONObject(got[i]).pick(*keys)
 
     @Before
