@@ -21,6 +21,7 @@ import com.inuker.bluetooth.library.search.response.SearchResponse;
 import org.json.JSONException;
 
 import java.util.List;
+import java.util.Locale;
 
 public class VPOperateManager {
     private static final VPOperateManager INSTANCE = new VPOperateManager();
@@ -36,6 +37,21 @@ public class VPOperateManager {
 
     private static void ok(IBleWriteResponse response) {
         response.onResponse(WatchState.OK);
+    }
+
+    /** The share of a read's records delivered, as the watch reports its progress. */
+    private static float share(int delivered, int count) {
+        return (float) delivered / count;
+    }
+
+    /** Reports an origin read's progress after the record taken at time, the delivered-th of count. */
+    private static void originProgress(IOriginProgressListener listener, TimeData time, int delivered, int count) {
+        listener.onReadOriginProgress(share(delivered, count));
+        listener.onReadOriginProgressDetail(time.getDay(), date(time), count, delivered);
+    }
+
+    private static String date(TimeData time) {
+        return String.format(Locale.ROOT, "%04d-%02d-%02d", time.getYear(), time.getMonth(), time.getDay());
     }
 
     public static String getCurrentDeviceAddress() {
@@ -119,6 +135,7 @@ public class VPOperateManager {
     }
 
     public void readBattery(IBleWriteResponse response, IBatteryDataListener listener) {
+        w().batteryListener = listener;
         ok(response);
         if (w().battery != null) listener.onDataChange(w().battery);
     }
@@ -339,7 +356,11 @@ public class VPOperateManager {
 
     public void readSleepData(IBleWriteResponse response, ISleepDataListener listener, int watchDay) {
         ok(response);
-        for (SleepData data : w().sleep) listener.onSleepDataChange(data.getDate(), data);
+        List<SleepData> sleep = w().sleep;
+        for (int i = 0; i < sleep.size(); i++) {
+            listener.onSleepDataChange(sleep.get(i).getDate(), sleep.get(i));
+            listener.onSleepProgress(share(i + 1, sleep.size()));
+        }
         listener.onReadSleepComplete();
     }
 
@@ -348,6 +369,7 @@ public class VPOperateManager {
         if (day >= 0 && day < w().sleep.size()) {
             SleepData data = w().sleep.get(day);
             listener.onSleepDataChange(data.getDate(), data);
+            listener.onSleepProgress(share(1, 1));
         }
         listener.onReadSleepComplete();
     }
@@ -362,13 +384,19 @@ public class VPOperateManager {
         WatchState s = w();
         if (listener instanceof IOriginData3Listener) {
             IOriginData3Listener l = (IOriginData3Listener) listener;
-            if (!s.origin3.isEmpty()) l.onOriginFiveMinuteListDataChange(s.origin3);
+            if (!s.origin3.isEmpty()) {
+                l.onOriginFiveMinuteListDataChange(s.origin3);
+                originProgress(l, s.origin3.get(s.origin3.size() - 1).getmTime(), s.origin3.size(), s.origin3.size());
+            }
             if (s.originHalfHour != null) l.onOriginHalfHourDataChange(s.originHalfHour);
             if (!s.hrvOrigin.isEmpty()) l.onOriginHRVOriginListDataChange(s.hrvOrigin);
             if (!s.spo2hOrigin.isEmpty()) l.onOriginSpo2OriginListDataChange(s.spo2hOrigin);
         } else if (listener instanceof IOriginDataListener) {
             IOriginDataListener l = (IOriginDataListener) listener;
-            for (OriginData data : s.origin) l.onOringinFiveMinuteDataChange(data);
+            for (int i = 0; i < s.origin.size(); i++) {
+                l.onOringinFiveMinuteDataChange(s.origin.get(i));
+                originProgress(l, s.origin.get(i).getmTime(), i + 1, s.origin.size());
+            }
             if (s.originHalfHour != null) l.onOringinHalfHourDataChange(s.originHalfHour);
         }
         listener.onReadOriginComplete();
@@ -434,7 +462,13 @@ public class VPOperateManager {
         ok(response);
         if (listener == null) return;
         if (s.sportModelHead != null) listener.onHeadChangeListListener(s.sportModelHead);
-        if (!s.sportModelItems.isEmpty()) listener.onItemChangeListListener(s.sportModelItems);
+        List<SportModelOriginItemData> items = s.sportModelItems;
+        if (!items.isEmpty()) {
+            listener.onItemChangeListListener(items);
+            SportModelOriginItemData last = items.get(items.size() - 1);
+            listener.onReadOriginProgress(share(items.size(), items.size()));
+            listener.onReadOriginProgressDetail(last.getStartTime().getDay(), last.getDate(), items.size(), items.size());
+        }
         listener.onReadOriginComplete();
     }
 

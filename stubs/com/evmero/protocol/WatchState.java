@@ -2,6 +2,7 @@
 package com.evmero.protocol;
 
 import com.evmero.protocol.listener.base.IABleConnectStatusListener;
+import com.evmero.protocol.listener.data.IBatteryDataListener;
 import com.evmero.protocol.listener.data.IDeviceBTConnectionListener;
 import com.evmero.protocol.listener.data.IDeviceBTInfoListener;
 import com.evmero.protocol.listener.data.IDeviceControlPhoneModelState;
@@ -117,6 +118,7 @@ public class WatchState {
     // Listeners kept so a test can raise the watch's events on them.
     public String connectStatusMac;
     public IABleConnectStatusListener connectStatusListener;
+    public IBatteryDataListener batteryListener;
     public IDeviceControlPhoneModelState controlListener;
     public IECGDetectListener ecgListener;
     public IDeviceBTInfoListener btInfoListener;

@@ -22,6 +22,11 @@ class BatteryAndSyncTest {
         // A watch reporting levels 1-4 gives 25 per level.
         watch.battery = BatteryData(3, 0, false)
         assertEquals(75, settle(queryBattery()).level.toInt())
+        // After a query, a page's onBatteryChange hears what the watch reports next.
+        val reports = mutableListOf<Int>()
+        onBatteryChange { reports.add(it.level.toInt()) }
+        watch.batteryListener.onDataChange(BatteryData(1, 0, false))
+        assertEquals(listOf(25), reports)
     }
 
     @Test

@@ -23,6 +23,9 @@ class VpRecordsTest {
     private lateinit var w: WatchState
     private val got = mutableListOf<String>()
     private val record: (String) -> Unit = { got.add(it) }
+    private val progress = mutableListOf<String>()
+
+    private fun progress(i: Int, vararg keys: String) = JSONObject(progress[i]).pick(*keys)
 
     private fun pick(i: Int, vararg keys: String) = JSONObject(got[i]).pick(*keys)
 
@@ -39,6 +42,7 @@ class VpRecordsTest {
         })
         onSleepDataChange(record)
         onSleepReadComplete { got.add("done") }
+        onSleepProgress { progress.add(it) }
 
         assertTrue(settle(readSleepData(3)))
         assertEquals("day=2024-03-01 allSleepTime=450 deepSleepTime=150 lowSleepTime=300 sleepQulity=4 wakeCount=1 sleepLine=0122",
@@ -47,11 +51,14 @@ class VpRecordsTest {
         assertEquals("hour=6 minute=45", JSONObject(got[0]).getJSONObject("sleepUp").pick("hour", "minute"))
         assertFalse(JSONObject(got[1]).has("sleepDown"))
         assertEquals("done", got[2])
+        assertEquals("progress=0.5 progress=1", "${progress(0, "progress")} ${progress(1, "progress")}")
 
         got.clear()
+        progress.clear()
         assertTrue(settle(readSleepDataSingleDay(1, 3)))
         assertEquals("date=2024-03-02 allSleepTime=390", pick(0, "date", "allSleepTime"))
         assertEquals(listOf("done"), got.drop(1))
+        assertEquals("progress=1", progress.single().let { JSONObject(it).pick("progress") })
     }
 
     @Test
@@ -89,6 +96,7 @@ class VpRecordsTest {
         })
         onSportModelOriginData(record)
         onSportModelOriginComplete { got.add("done") }
+        onSportModelOriginProgress { progress.add(it) }
 
         readSportModelOrigin()
         assertEquals("type=head date=2024-03-01 recordCount=1", pick(0, "type", "date", "recordCount"))
@@ -96,6 +104,8 @@ class VpRecordsTest {
         assertEquals("startHour=7 startMinute=30 allMinute=42 rate=131 stepCount=5200 distance=4.5",
             JSONObject(got[1]).getJSONArray("data").getJSONObject(0).pick("startHour", "startMinute", "allMinute", "rate", "stepCount", "distance"))
         assertEquals("done", got[2])
+        assertEquals("progress=1", progress(0, "progress"))
+        assertEquals("day=1 date=2024-03-01 allPackage=1 currentPackage=1", progress(1, "day", "date", "allPackage", "currentPackage"))
     }
 
     @Test
@@ -113,6 +123,7 @@ class VpRecordsTest {
         onOriginHalfHourData { half.add(it) }
         onOriginSpo2hData { spo2.add(it) }
         onOriginReadComplete { got.add("done") }
+        onOriginProgress { progress.add(it) }
 
         assertTrue(settle(readOriginData(3)))
         assertEquals("hour=10 minute=5 rateValue=72 stepValue=120 highValue=118 lowValue=76 oxygens=[97,98] temperature=36.5 bloodGlucose=5.5",
@@ -124,6 +135,8 @@ class VpRecordsTest {
         assertEquals("oxygenValue=96 heartValue=64 respirationRate=15 date=2024-03-01 02:10",
             JSONArray(spo2.single()).getJSONObject(0).pick("oxygenValue", "heartValue", "respirationRate", "date"))
         assertEquals(listOf("done"), got)
+        assertEquals("progress=1", progress(0, "progress"))
+        assertEquals("day=1 date=2024-03-01 allPackage=1 currentPackage=1", progress(1, "day", "date", "allPackage", "currentPackage"))
     }
 
     @Test
@@ -131,9 +144,13 @@ class VpRecordsTest {
         w.originProtocolVersion = 2
         for (rate in listOf(66, 71)) w.origin.add(OriginData().apply { setmTime(TimeData(2024, 3, 1, 9, 0, 0)); rateValue = rate })
         onOriginFiveMinuteData(record)
+        onOriginProgress { progress.add(it) }
 
         assertTrue(settle(readOriginDataSingleDay(0, 1, 3)))
         assertEquals(listOf("hour=9 rateValue=66", "hour=9 rateValue=71"), got.map { JSONArray(it).getJSONObject(0).pick("hour", "rateValue") })
+        assertEquals("progress=0.5 progress=1", "${progress(0, "progress")} ${progress(2, "progress")}")
+        assertEquals("day=1 date=2024-03-01 allPackage=2 currentPackage=1", progress(1, "day", "date", "allPackage", "currentPackage"))
+        assertEquals("allPackage=2 currentPackage=2", progress(3, "allPackage", "currentPackage"))
     }
 
     @Test
