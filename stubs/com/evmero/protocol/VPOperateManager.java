@@ -44,10 +44,10 @@ public class VPOperateManager {
         return (float) delivered / count;
     }
 
-    /** Reports an origin read's progress after the record taken at time, the delivered-th of count. */
+    /** Reports an origin read's progress after the record taken at time (day 0 and no date without one), the delivered-th of count. */
     private static void originProgress(IOriginProgressListener listener, TimeData time, int delivered, int count) {
         listener.onReadOriginProgress(share(delivered, count));
-        listener.onReadOriginProgressDetail(time.getDay(), date(time), count, delivered);
+        listener.onReadOriginProgressDetail(time == null ? 0 : time.getDay(), time == null ? null : date(time), count, delivered);
     }
 
     private static String date(TimeData time) {
@@ -467,7 +467,8 @@ public class VPOperateManager {
             listener.onItemChangeListListener(items);
             SportModelOriginItemData last = items.get(items.size() - 1);
             listener.onReadOriginProgress(share(items.size(), items.size()));
-            listener.onReadOriginProgressDetail(last.getStartTime().getDay(), last.getDate(), items.size(), items.size());
+            int day = last.getStartTime() == null ? 0 : last.getStartTime().getDay();
+            listener.onReadOriginProgressDetail(day, last.getDate(), items.size(), items.size());
         }
         listener.onReadOriginComplete();
     }

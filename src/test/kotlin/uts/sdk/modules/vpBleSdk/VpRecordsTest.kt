@@ -106,6 +106,15 @@ class VpRecordsTest {
         assertEquals("done", got[2])
         assertEquals("progress=1", progress(0, "progress"))
         assertEquals("day=1 date=2024-03-01 allPackage=1 currentPackage=1", progress(1, "day", "date", "allPackage", "currentPackage"))
+
+        // a last item without a start time reports day 0 and its own date
+        w.sportModelItems.add(SportModelOriginItemData().apply { date = "2024-03-02" })
+        got.clear()
+        progress.clear()
+        readSportModelOrigin()
+        assertFalse(JSONObject(got[1]).getJSONArray("data").getJSONObject(1).has("startHour"))
+        assertEquals("done", got[2])
+        assertEquals("day=0 date=2024-03-02 allPackage=2 currentPackage=2", progress(1, "day", "date", "allPackage", "currentPackage"))
     }
 
     @Test
@@ -142,15 +151,18 @@ class VpRecordsTest {
     @Test
     fun olderOriginProtocolsSendOneRecordAtATime() {
         w.originProtocolVersion = 2
-        for (rate in listOf(66, 71)) w.origin.add(OriginData().apply { setmTime(TimeData(2024, 3, 1, 9, 0, 0)); rateValue = rate })
+        // the second record carries no time
+        for (time in listOf(TimeData(2024, 3, 1, 9, 0, 0), null)) w.origin.add(OriginData().apply { setmTime(time); rateValue = 66 })
         onOriginFiveMinuteData(record)
         onOriginProgress { progress.add(it) }
+        onOriginReadComplete { got.add("done") }
 
         assertTrue(settle(readOriginDataSingleDay(0, 1, 3)))
-        assertEquals(listOf("hour=9 rateValue=66", "hour=9 rateValue=71"), got.map { JSONArray(it).getJSONObject(0).pick("hour", "rateValue") })
+        assertEquals(listOf("hour=9", "hour=0"), got.take(2).map { JSONArray(it).getJSONObject(0).pick("hour") })
+        assertEquals("done", got[2])
         assertEquals("progress=0.5 progress=1", "${progress(0, "progress")} ${progress(2, "progress")}")
         assertEquals("day=1 date=2024-03-01 allPackage=2 currentPackage=1", progress(1, "day", "date", "allPackage", "currentPackage"))
-        assertEquals("allPackage=2 currentPackage=2", progress(3, "allPackage", "currentPackage"))
+        assertEquals("day=0 date= allPackage=2 currentPackage=2", progress(3, "day", "date", "allPackage", "currentPackage"))
     }
 
     @Test
