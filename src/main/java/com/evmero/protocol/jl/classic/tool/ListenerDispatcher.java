@@ -6,16 +6,16 @@ import android.os.Looper;
 
 import com.evmero.protocol.jl.classic.interfaces.listener.vp_d;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Relays each vp_d callback to all added listeners, always on the main thread.
  */
 public class ListenerDispatcher implements vp_d {
 
-    private final List<vp_d> listeners = new ArrayList<>();
+    private final List<vp_d> listeners = new CopyOnWriteArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
@@ -26,6 +26,10 @@ public class ListenerDispatcher implements vp_d {
         if (listener != null) {
             listeners.add(listener);
         }
+    }
+
+    public void removeListener(vp_d listener) {
+        listeners.remove(listener);
     }
 
     /**
@@ -95,8 +99,7 @@ public class ListenerDispatcher implements vp_d {
                 return;
             }
 
-            // tmp is the live list, not a copy. A listener added from inside a callback would make
-            // this loop throw ConcurrentModificationException.
+            // The loop walks a snapshot: a listener added meanwhile is called from the next event.
             final List<vp_d> tmp = listeners;
             for (vp_d L : tmp) {
                 this.notifier.notifyListener(L);

@@ -52,4 +52,20 @@ class ListenerDispatcherTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("a value 9 on true", "b value 9 on true"), events)
     }
+
+    @Test
+    fun aListenerAddedInsideACallbackHearsTheNextEvent() {
+        val dispatcher = ListenerDispatcher()
+        dispatcher.addListener(object : vp_d by recorder("a") {
+            override fun vp_a(device: BluetoothDevice?) {
+                events.add("a device")
+                dispatcher.addListener(recorder("c"))
+            }
+        })
+        dispatcher.addListener(recorder("b"))
+
+        dispatcher.vp_a(null)
+        dispatcher.vp_a(null, UUID.randomUUID(), 3)
+        assertEquals(listOf("a device", "b device", "a value 3 on true", "b value 3 on true", "c value 3 on true"), events)
+    }
 }
