@@ -109,17 +109,19 @@ class HeartRateChangeListenerImpl : CRPHeartRateChangeListener {
         if (heartRateList != null && heartRateList.size > 0) {
             // 取最后一个有效值
             var lastHr = 0
+            var lastIndex = 0
             // Scans from the end for the last positive value. An all-zero list sends nothing.
             for (i in (heartRateList.size - 1) downTo 0) {
                 if (heartRateList[i] > 0) {
                     lastHr = heartRateList[i]
+                    lastIndex = i
                     break
                 }
             }
             if (lastHr > 0) {
                 console.log("[CRP-BLE] Heart rate data:", lastHr);
-                // The timestamp is the series start time, not the time of the chosen sample.
-                val hrInfo = HeartRateInfo(lastHr, heartRateInfo.getStartTime())
+                // The timestamp is the chosen sample's own time, one timeInterval (minutes) per slot.
+                val hrInfo = HeartRateInfo(lastHr, heartRateInfo.getStartTime() + lastIndex * heartRateInfo.getTimeInterval() * 60 * 1000)
                 heartRateCallback?.invoke(hrInfo)
             }
         }
@@ -142,12 +144,14 @@ class HeartRateChangeListenerImpl : CRPHeartRateChangeListener {
         
         if (heartRateList != null && heartRateList.size > 0) {
             var lastHr = 0
+            var lastIndex = 0
             for (i in (heartRateList.size - 1) downTo 0) {
                 val hr = heartRateList[i]
                 // The loop does not break. The lastHr == 0 check keeps the first positive value
                 // seen from the end.
                 if (hr > 0 && lastHr == 0) {
                     lastHr = hr
+                    lastIndex = i
                 }
             }
             
@@ -174,8 +178,8 @@ class HeartRateChangeListenerImpl : CRPHeartRateChangeListener {
             todayHeartRateListCallback?.invoke(jsonArray)
             
             if (lastHr > 0) {
-                // The latest value is stamped with startTime, not with its own slot time.
-                val hrInfo = HeartRateInfo(lastHr, startTime)
+                // The latest value is stamped with its own slot time.
+                val hrInfo = HeartRateInfo(lastHr, startTime + lastIndex * interval * 60 * 1000)
                 heartRateCallback?.invoke(hrInfo)
             }
         }

@@ -198,7 +198,12 @@ object CrpMusicController {
                 val componentName = ComponentName(ctx, CrpNotificationListener::class.java)
                 // Sessions are queried again for each key rather than taken from
                 // registeredControllers. Only the first returned session receives the key.
-                val controllers = msm.getActiveSessions(componentName)
+                val controllers = try {
+                    msm.getActiveSessions(componentName)
+                } catch (e: SecurityException) {
+                    Log.e(TAG, "SecurityException: 需要授权通知使用权", e)
+                    emptyList()
+                }
                 if (controllers.isNotEmpty()) {
                     val controller = controllers[0]
                     // A down event followed by an up event forms one complete button press.
@@ -209,8 +214,8 @@ object CrpMusicController {
                     Log.i(TAG, "MediaSession button sent: pkg=${controller.packageName}, keyCode=$keyCode")
                     return
                 }
-                // An empty session list falls through to AudioManager. A SecurityException from
-                // getActiveSessions goes straight to the catch below and skips the fallback.
+                // An empty session list, or a SecurityException from getActiveSessions, falls
+                // through to AudioManager.
                 Log.i(TAG, "no active MediaSession, fallback to AudioManager")
             }
 

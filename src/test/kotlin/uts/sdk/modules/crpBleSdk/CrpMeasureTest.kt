@@ -69,7 +69,7 @@ class CrpMeasureTest {
         queryHistoryTimingHeartRate(1)
         assertEquals(listOf("[{\"date\":$start,\"heartRate\":61},{\"date\":${start + 300000},\"heartRate\":0},{\"date\":${start + 600000},\"heartRate\":64}]",
             "[{\"date\":${start - 24 * hour},\"heartRate\":59}]"), series)
-        assertEquals("hr 64 $start", seen[1])
+        assertEquals("hr 64 ${start + 600000}", seen[1])
     }
 
     @Test

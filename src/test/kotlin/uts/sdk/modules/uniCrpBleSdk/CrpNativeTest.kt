@@ -2,10 +2,13 @@ package uts.sdk.modules.uniCrpBleSdk
 
 import android.app.Notification
 import android.app.Person
+import android.content.ComponentName
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.media.AudioManager
+import android.media.session.MediaController
+import android.media.session.MediaSessionManager
 import android.os.Process
 import android.service.notification.StatusBarNotification
 import android.telephony.TelephonyManager
@@ -21,6 +24,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaSessionManager
 import uts.sdk.modules.crpBleSdk.CrpFixture
 import uts.sdk.modules.crpBleSdk.disconnectDevice
 import uts.sdk.modules.crpBleSdk.onPhoneOperation
@@ -110,4 +117,19 @@ class CrpNativeTest {
         assertEquals(listOf(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.KEYCODE_MEDIA_PAUSE).flatMap { listOf(it, it) },
             audio.dispatchedMediaKeyEvents.map { it.keyCode })
     }
+
+    @Test
+    @Config(shadows = [SessionsWithoutAccess::class])
+    fun withoutNotificationAccessTheKeysGoThroughAudioManager() {
+        WatchState.raisePhoneOperation(6)
+        val audio = shadowOf(app.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
+        assertEquals(listOf(KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_PLAY), audio.dispatchedMediaKeyEvents.map { it.keyCode })
+    }
+}
+
+/** The system's answer while notification-listener access is not granted. */
+@Implements(MediaSessionManager::class)
+class SessionsWithoutAccess : ShadowMediaSessionManager() {
+    @Implementation
+    override fun getActiveSessions(componentName: ComponentName?): List<MediaController> = throw SecurityException("no notification access")
 }
