@@ -4,7 +4,6 @@ import android.bluetooth.BluetoothAdapter
 
 import com.evmero.protocol.VPOperateManager
 
-import io.dcloud.uts.UTSError
 import io.dcloud.uts.console
 
 class ConnectDeviceRunnable(
@@ -37,12 +36,12 @@ class ConnectDeviceRunnable(
         INotifyResponseImpl(),
       )
       console.log("[VP-BLE] connectDevice called:", mac)
-    } catch (e: UTSError) {
+    } catch (e: Exception) {
       console.log("[VP-BLE] ConnectDeviceRunnable error:", e.message)
       notifyConnectionResult(ConnectionResult(
         ok = false,
         errCode = -1,
-        errMsg = e.message!!,
+        errMsg = e.message ?: e.toString(),
       ))
     }
   }

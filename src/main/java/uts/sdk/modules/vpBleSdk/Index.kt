@@ -73,6 +73,8 @@ var manualReadCompleteCallback: (() -> Unit)? = null
  * 0 means no connect timer is pending. Any other value is the handle returned by setTimeout.
  */
 var connectTimeoutTimer: Number = 0
+// The pending scan timeout, cleared by stopScan and by the next startScan.
+var scanTimeoutTimer: Number = 0
 var connectStatusListener: IABleConnectStatusListenerImpl? = null
 var hrvCallback: ((String) -> Unit)? = null
 var ecgInfoCallback: ((String) -> Unit)? = null
@@ -419,10 +421,11 @@ fun startScan(timeout: Number): UTSPromise<Boolean> {
 		VpBleNative.startScanDevice()
 	}
 
+	clearTimeout(scanTimeoutTimer)
 	// A timeout of 0 or less means the scan runs until stopScan is called. The returned promise
 	// resolves immediately, not when the scan ends.
 	if (timeout > 0) {
-		setTimeout({
+		scanTimeoutTimer = setTimeout({
 			console.log("[VP-BLE] Scan timeout, stopping...")
 			VpBleNative.stopScanDevice()
 		}, timeout)
@@ -434,6 +437,7 @@ fun startScan(timeout: Number): UTSPromise<Boolean> {
 fun stopScan(): UTSPromise<Boolean> {
 	try {
 		// Errors are swallowed, so stopping a scan that is not running still resolves true.
+		clearTimeout(scanTimeoutTimer)
 		VpBleNative.stopScanDevice()
 	} catch (e: UTSError) {
 		console.log("[VP-BLE] stopScanDevice error:", e.message)
@@ -456,10 +460,17 @@ fun connectDevice(deviceId: String, timeout: Number, deviceName: String = ""): U
 				deferredResolve(ConnectionResult(ok = false, errCode = -2, errMsg = "bluetooth is off"))
 				return@UTSPromise
 			}
-			// Only one connect can be pending, because this shared slot holds a single resolver.
+			// The shared slot holds a single resolver: a connect still pending is chained in to
+			// settle with this one's result, and its timer is cleared.
 			// notifyConnectionResult empties the slot when the password-verified event arrives.
 			// The timer below empties it if the device does not answer in time.
+			val pendingResolve = connectPromiseResolve
+			if (connectTimeoutTimer != 0) {
+				clearTimeout(connectTimeoutTimer)
+				connectTimeoutTimer = 0
+			}
 			connectPromiseResolve = { result ->
+				pendingResolve?.invoke(result)
 				deferredResolve(result)
 			}
 
@@ -533,7 +544,11 @@ fun onBatteryChange(callback: (battery: BatteryInfo) -> Unit) {
 
 fun queryBattery(): UTSPromise<BatteryInfo> {
 	return UTSPromise<BatteryInfo>({ resolve, _ ->
+		// The query answers once, then hands the slot back to the listener that was there.
+		val listener = batteryCallback
 		batteryCallback = { info ->
+			batteryCallback = listener
+			listener?.invoke(info)
 			resolve(info)
 		}
 		VPOperateManager.getInstance().readBattery(IBleWriteResponseImpl(), BatteryDataListenerImpl())

@@ -27,6 +27,11 @@ class BatteryAndSyncTest {
         onBatteryChange { reports.add(it.level.toInt()) }
         watch.batteryListener.onDataChange(BatteryData(1, 0, false))
         assertEquals(listOf(25), reports)
+        // A query made with a listener registered leaves it in place.
+        watch.battery = BatteryData(2, 0, false)
+        assertEquals(50, settle(queryBattery()).level.toInt())
+        watch.batteryListener.onDataChange(BatteryData(4, 0, false))
+        assertEquals(listOf(25, 50, 100), reports)
     }
 
     @Test

@@ -119,6 +119,14 @@ class ConnectionTest {
     }
 
     @Test
+    fun aSecondConnectAlsoSettlesThePendingOne() {
+        VpFixture.setUp(connect = false)
+        val first = connectDevice(MAC, 1000, VpFixture.NAME)
+        assertEquals("true 0 ", VpFixture.connect().text())
+        assertEquals("true 0 ", settle(first).text())
+    }
+
+    @Test
     fun commandWhileDisconnectedIsStillIssued() {
         val watch = VpFixture.setUp(connect = false)
         assertFalse(settle(isDeviceConnected()))
