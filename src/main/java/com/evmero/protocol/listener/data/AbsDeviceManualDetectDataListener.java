@@ -104,7 +104,7 @@ public class AbsDeviceManualDetectDataListener implements IDeviceManualDetectDat
      * The value is passed in as given; nothing on this path checks its range.
      */
     @Override
-    public void onReadProgress(float MtuProgress) {
+    public void onReadProgress(float progress) {
 
     }
 

@@ -56,7 +56,7 @@ public interface IDeviceManualDetectDataListener extends IListener {
 
     void onReadFail();
 
-    void onReadProgress(float MtuProgress);
+    void onReadProgress(float progress);
 
     void onReadComplete();
 }

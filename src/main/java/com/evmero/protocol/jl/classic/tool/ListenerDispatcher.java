@@ -4,31 +4,31 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.evmero.protocol.jl.classic.interfaces.listener.vp_d;
+import com.evmero.protocol.jl.classic.interfaces.listener.IClassicLinkListener;
 
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Relays each vp_d callback to all added listeners, always on the main thread.
+ * Relays each IClassicLinkListener callback to all added listeners, always on the main thread.
  */
-public class ListenerDispatcher implements vp_d {
+public class ListenerDispatcher implements IClassicLinkListener {
 
-    private final List<vp_d> listeners = new CopyOnWriteArrayList<>();
+    private final List<IClassicLinkListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Null is ignored but duplicates are not, so a listener added twice is called twice for each
      * event.
      */
-    public void addListener(vp_d listener) {
+    public void addListener(IClassicLinkListener listener) {
         if (listener != null) {
             listeners.add(listener);
         }
     }
 
-    public void removeListener(vp_d listener) {
+    public void removeListener(IClassicLinkListener listener) {
         listeners.remove(listener);
     }
 
@@ -47,43 +47,40 @@ public class ListenerDispatcher implements vp_d {
     }
 
     @Override
-    public void vp_a(final BluetoothDevice device, final UUID cmd, final int value) {
-        final BluetoothDevice tmp = device;
+    public void onCommandValue(final BluetoothDevice device, final UUID cmd, final int value) {
         dispatch(new Notifier() {
             @Override
-            public void notifyListener(vp_d listener) {
-                listener.vp_a(tmp, cmd, value);
+            public void notifyListener(IClassicLinkListener listener) {
+                listener.onCommandValue(device, cmd, value);
             }
         });
     }
 
     @Override
-    public void vp_a(final BluetoothDevice device, final UUID cmd, final byte[] packet) {
+    public void onCommandPacket(final BluetoothDevice device, final UUID cmd, final byte[] packet) {
         // A null packet is dropped here, and no listener is told about it.
         if (packet != null) {
-            final BluetoothDevice tmp = device;
             dispatch(new Notifier() {
                 @Override
-                public void notifyListener(vp_d listener) {
-                    listener.vp_a(tmp, cmd, packet);
+                public void notifyListener(IClassicLinkListener listener) {
+                    listener.onCommandPacket(device, cmd, packet);
                 }
             });
         }
     }
 
     @Override
-    public void vp_a(BluetoothDevice device) {
-        final BluetoothDevice tmp = device;
+    public void onDeviceEvent(final BluetoothDevice device) {
         dispatch(new Notifier() {
             @Override
-            public void notifyListener(vp_d listener) {
-                listener.vp_a(tmp);
+            public void notifyListener(IClassicLinkListener listener) {
+                listener.onDeviceEvent(device);
             }
         });
     }
 
     private static abstract class Notifier {
-        public abstract void notifyListener(vp_d listener);
+        public abstract void notifyListener(IClassicLinkListener listener);
     }
 
     private class NotifyRunnable implements Runnable {
@@ -100,9 +97,8 @@ public class ListenerDispatcher implements vp_d {
             }
 
             // The loop walks a snapshot: a listener added meanwhile is called from the next event.
-            final List<vp_d> tmp = listeners;
-            for (vp_d L : tmp) {
-                this.notifier.notifyListener(L);
+            for (IClassicLinkListener listener : listeners) {
+                notifier.notifyListener(listener);
             }
         }
     }

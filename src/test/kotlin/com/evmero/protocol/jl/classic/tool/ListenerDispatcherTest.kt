@@ -2,7 +2,7 @@ package com.evmero.protocol.jl.classic.tool
 
 import android.bluetooth.BluetoothDevice
 import android.os.Looper
-import com.evmero.protocol.jl.classic.interfaces.listener.vp_d
+import com.evmero.protocol.jl.classic.interfaces.listener.IClassicLinkListener
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,16 +14,16 @@ import java.util.UUID
 class ListenerDispatcherTest {
     private val events = mutableListOf<String>()
 
-    private fun recorder(name: String) = object : vp_d {
-        override fun vp_a(device: BluetoothDevice?, cmd: UUID?, value: Int) {
+    private fun recorder(name: String) = object : IClassicLinkListener {
+        override fun onCommandValue(device: BluetoothDevice?, cmd: UUID?, value: Int) {
             events.add("$name value $value on ${Thread.currentThread() == Looper.getMainLooper().thread}")
         }
 
-        override fun vp_a(device: BluetoothDevice?, cmd: UUID?, packet: ByteArray?) {
+        override fun onCommandPacket(device: BluetoothDevice?, cmd: UUID?, packet: ByteArray?) {
             events.add("$name packet ${packet!!.size}")
         }
 
-        override fun vp_a(device: BluetoothDevice?) {
+        override fun onDeviceEvent(device: BluetoothDevice?) {
             events.add("$name device")
         }
     }
@@ -35,17 +35,17 @@ class ListenerDispatcherTest {
         dispatcher.addListener(null)
         dispatcher.addListener(recorder("b"))
 
-        dispatcher.vp_a(null, UUID.randomUUID(), 7)
-        dispatcher.vp_a(null, UUID.randomUUID(), byteArrayOf(1, 2))
-        dispatcher.vp_a(null, UUID.randomUUID(), null as ByteArray?)
-        dispatcher.vp_a(null)
+        dispatcher.onCommandValue(null, UUID.randomUUID(), 7)
+        dispatcher.onCommandPacket(null, UUID.randomUUID(), byteArrayOf(1, 2))
+        dispatcher.onCommandPacket(null, UUID.randomUUID(), null)
+        dispatcher.onDeviceEvent(null)
         assertEquals(
             listOf("a value 7 on true", "b value 7 on true", "a packet 2", "b packet 2", "a device", "b device"),
             events
         )
 
         events.clear()
-        val worker = Thread { dispatcher.vp_a(null, UUID.randomUUID(), 9) }
+        val worker = Thread { dispatcher.onCommandValue(null, UUID.randomUUID(), 9) }
         worker.start()
         worker.join()
         assertEquals(emptyList<String>(), events)
@@ -56,16 +56,16 @@ class ListenerDispatcherTest {
     @Test
     fun aListenerAddedInsideACallbackHearsTheNextEvent() {
         val dispatcher = ListenerDispatcher()
-        dispatcher.addListener(object : vp_d by recorder("a") {
-            override fun vp_a(device: BluetoothDevice?) {
+        dispatcher.addListener(object : IClassicLinkListener by recorder("a") {
+            override fun onDeviceEvent(device: BluetoothDevice?) {
                 events.add("a device")
                 dispatcher.addListener(recorder("c"))
             }
         })
         dispatcher.addListener(recorder("b"))
 
-        dispatcher.vp_a(null)
-        dispatcher.vp_a(null, UUID.randomUUID(), 3)
+        dispatcher.onDeviceEvent(null)
+        dispatcher.onCommandValue(null, UUID.randomUUID(), 3)
         assertEquals(listOf("a device", "b device", "a value 3 on true", "b value 3 on true", "c value 3 on true"), events)
     }
 }

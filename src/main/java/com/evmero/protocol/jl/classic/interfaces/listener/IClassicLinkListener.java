@@ -8,10 +8,10 @@ import java.util.UUID;
  * Callbacks of the classic-Bluetooth link: a value or a packet received for a command, and a
  * device event.
  */
-public interface vp_d {
-    void vp_a(BluetoothDevice device, UUID cmd, int value);
+public interface IClassicLinkListener {
+    void onCommandValue(BluetoothDevice device, UUID cmd, int value);
 
-    void vp_a(BluetoothDevice device, UUID cmd, byte[] packet);
+    void onCommandPacket(BluetoothDevice device, UUID cmd, byte[] packet);
 
-    void vp_a(BluetoothDevice device);
+    void onDeviceEvent(BluetoothDevice device);
 }
