@@ -104,10 +104,10 @@ var todayHeartRateListCallback: ((heartRates: String) -> Unit)? = null
 var movementStateListener: MovementStateListenerImpl? = null
 var movementStateCallback: ((state: Number) -> Unit)? = null
 /**
- * The reported period is delivered together with the maximum count.
+ * The reported period is delivered together with a result code.
  */
-var dndCallback: ((period: DoNotDisturbPeriod, maxCount: Number) -> Unit)? = null
-var contactCountCallback: ((count: Number, maxCount: Number) -> Unit)? = null
+var dndCallback: ((period: DoNotDisturbPeriod, result: Number) -> Unit)? = null
+var contactCountCallback: ((count: Number, resultCode: Number) -> Unit)? = null
 
 /**
  * The sequential measurement state starts at 0.
@@ -117,19 +117,19 @@ var dndListener: DndPeriodCallbackImpl? = null
 
 // Sedentary reminder
 var sedentaryStateListener: SedentaryStateCallbackImpl? = null
-var sedentaryStateCallback: ((isOpened: Boolean, maxCount: Number) -> Unit)? = null
+var sedentaryStateCallback: ((isOpened: Boolean, result: Number) -> Unit)? = null
 var sedentaryPeriodListener: SedentaryPeriodCallbackImpl? = null
-var sedentaryPeriodCallback: ((reminder: SedentaryReminderInfo, maxCount: Number) -> Unit)? = null
+var sedentaryPeriodCallback: ((reminder: SedentaryReminderInfo, result: Number) -> Unit)? = null
 
 // Pill reminder
 var pillReminderListener: PillReminderCallbackImpl? = null
 /**
- * The callback receives the overall limit, the reminder list and a per-item limit, in that order.
+ * The callback receives the overall limit, the reminder list and a result code, in that order.
  */
-var pillReminderCallback: ((maxCount: Number, reminders: UTSArray<PillReminderInfo>, maxItemCount: Number) -> Unit)? = null
+var pillReminderCallback: ((maxCount: Number, reminders: UTSArray<PillReminderInfo>, resultCode: Number) -> Unit)? = null
 
 // Physiological cycle (menstrual)
-var physiologicalPeriodCallback: ((status: String, maxDays: Number) -> Unit)? = null
+var physiologicalPeriodCallback: ((status: String, errorCode: Number) -> Unit)? = null
 
 // Call number callback ref
 var callNumberCallback: ((String) -> Unit)? = null
@@ -138,7 +138,7 @@ var callNumberListener: CallNumberListenerImpl? = null
 
 // Training (exercise) event callbacks
 var trainingListCallback: ((listJson: String) -> Unit)? = null
-var trainingDetailCallback: ((detailJson: String, reason: Number) -> Unit)? = null
+var trainingDetailCallback: ((detailJson: String, errorCode: Number) -> Unit)? = null
 
 // Display watch face result callback
 var displayWatchFaceCallback: ((faceId: Number, result: Number) -> Unit)? = null
@@ -148,8 +148,8 @@ var trainingChangeListener: TrainingChangeListenerImpl? = null
 
 // Contact
 var contactListenerRef: ContactListenerImpl? = null
-var contactSavedCallback: ((index: Number, success: Boolean) -> Unit)? = null
-var contactConfigCallback: ((support: Boolean, maxCount: Number, nameLength: Number, maxNumberCount: Number) -> Unit)? = null
+var contactSavedCallback: ((id: Number, success: Boolean) -> Unit)? = null
+var contactConfigCallback: ((support: Boolean, maxCount: Number, nameLength: Number, resultCode: Number) -> Unit)? = null
 
 // Contact config cached values
 /**
@@ -162,12 +162,12 @@ var contactCfgHeight: Int = 0
 
 // Dial support callback
 @JvmField
-var dialSupportCallback: ((supportRate: Number, tag: UTSArray<Number>, supportCount: Number) -> Unit)? = null
+var dialSupportCallback: ((displayWatchFace: Number, supportDialIds: UTSArray<Number>, resultCode: Number) -> Unit)? = null
 @JvmField
 var dialSupportListener: SupportWatchFaceCallbackImpl? = null
 
 // Other message / notification callback
-var otherMessageCallback: ((remindTypes: UTSArray<Number>, maxCount: Number) -> Unit)? = null
+var otherMessageCallback: ((remindTypes: UTSArray<Number>, resultCode: Number) -> Unit)? = null
 var otherMessageListener: OtherMessageCallbackImpl? = null
 
 // Phone operation (device → phone: answer / hangup / switch audio / no disturb)
@@ -1707,11 +1707,11 @@ fun getDial(callback: (type: Number, resultCode: Number) -> Unit): Unit {
     c.queryDisplayWatchFace(displayWatchFaceListener!!)
 }
 
-fun getDialSupportCallback(): ((supportFlag: Number, supportDialIds: UTSArray<Number>, resultCode: Number) -> Unit)? {
+fun getDialSupportCallback(): ((displayWatchFace: Number, supportDialIds: UTSArray<Number>, resultCode: Number) -> Unit)? {
     return dialSupportCallback
 }
 
-fun setDialSupportCallback(callback: ((supportFlag: Number, supportDialIds: UTSArray<Number>, resultCode: Number) -> Unit)?): Unit {
+fun setDialSupportCallback(callback: ((displayWatchFace: Number, supportDialIds: UTSArray<Number>, resultCode: Number) -> Unit)?): Unit {
     dialSupportCallback = callback
 }
 
@@ -1723,12 +1723,12 @@ fun setDialSupportListener(listener: SupportWatchFaceCallbackImpl?): Unit {
     dialSupportListener = listener
 }
 
-fun queryDialSupport(callback: (supportFlag: Number, supportDialIds: UTSArray<Number>, resultCode: Number) -> Unit): Unit {
+fun queryDialSupport(callback: (displayWatchFace: Number, supportDialIds: UTSArray<Number>, resultCode: Number) -> Unit): Unit {
     console.log("[CRP-BLE] queryDialSupport called")
     val c = currentConnection
     if (c == null) {
         console.log("[CRP-BLE] No connection")
-        // Without a connection the callback fires at once with flag 0, no dial ids and code -1.
+        // Without a connection the callback fires at once with watch face 0, no dial ids and code -1.
         callback(0, UTSArray(), -1)
         return
     }
@@ -1744,14 +1744,14 @@ fun queryDialSupport(callback: (supportFlag: Number, supportDialIds: UTSArray<Nu
  * 查询吃药提醒
  */
 fun queryPillReminder(
-	callback: (currentIndex: Number, reminders: UTSArray<PillReminderInfo>, totalCount: Number) -> Unit,
+	callback: (maxCount: Number, reminders: UTSArray<PillReminderInfo>, resultCode: Number) -> Unit,
 ) {
 	console.log("[CRP-BLE] queryPillReminder called")
 	val conn = currentConnection
 	if (conn == null) {
 		console.log("[CRP-BLE] No connection")
-		// Without a connection the caller is answered at once: index 0, an empty list, and a total
-		// count of -1 to mark the failure.
+		// Without a connection the caller is answered at once: max count 0, an empty list, and a
+		// result code of -1 to mark the failure.
 		callback(0, UTSArray(), -1)
 		return
 	}
@@ -2196,7 +2196,7 @@ fun onMovementStateChange(callback: (state: Number) -> Unit) {
 	conn.setMovementStateListener(movementStateListener!!)
 }
 
-fun queryHistoryTraining(callback: (indices: String) -> Unit) {
+fun queryHistoryTraining(callback: (listJson: String) -> Unit) {
 	console.log("[CRP-BLE] queryHistoryTraining called")
 	val conn = currentConnection
 	if (conn == null) {
@@ -2233,12 +2233,13 @@ fun queryTraining(id: Number, callback: (data: String, errorCode: Number) -> Uni
 	conn.queryTraining(id as Int)
 }
 
-fun checkContactSupport(callback: (supported: Boolean, width: Number, height: Number, maxNameLen: Number) -> Unit) {
+fun checkContactSupport(callback: (supported: Boolean, maxCount: Number, nameLength: Number, resultCode: Number) -> Unit) {
 	console.log("[CRP-BLE] checkContactSupport called")
 	val conn = currentConnection
 	if (conn == null) {
 		console.log("[CRP-BLE] No connection")
-		// With no connection, the caller gets unsupported, zero sizes and -1 as the name length.
+		// With no connection, the caller gets unsupported, a zero count and name length, and -1 as
+		// the result code.
 		callback(false, 0, 0, -1)
 		return
 	}
@@ -2246,12 +2247,12 @@ fun checkContactSupport(callback: (supported: Boolean, width: Number, height: Nu
 	conn.checkSupportQuickContact(ContactConfigCallbackImpl())
 }
 
-fun queryContactCount(callback: (current: Number, max: Number) -> Unit) {
+fun queryContactCount(callback: (count: Number, resultCode: Number) -> Unit) {
 	console.log("[CRP-BLE] queryContactCount called")
 	val conn = currentConnection
 	if (conn == null) {
 		console.log("[CRP-BLE] No connection")
-		// A max of -1 marks that there was no connection to ask.
+		// A result code of -1 marks that there was no connection to ask.
 		callback(0, -1)
 		return
 	}
@@ -2259,7 +2260,7 @@ fun queryContactCount(callback: (current: Number, max: Number) -> Unit) {
 	conn.queryContactCount(ContactCountCallbackImpl())
 }
 
-fun onContactSaved(callback: (totalCount: Number, success: Boolean) -> Unit) {
+fun onContactSaved(callback: (id: Number, success: Boolean) -> Unit) {
 	console.log("[CRP-BLE] onContactSaved registered")
 	// The callback is stored before the connection check, so it is kept even when no listener gets
 	// registered.
