@@ -451,8 +451,8 @@ fun connectDevice(deviceId: String, timeout: Number, deviceName: String = ""): U
 			console.log("[VP-BLE] connectDevice start, mac:", deviceId, "name:", deviceName)
 
 			sdkInit()
-			val btAdapter2 = BluetoothAdapter.getDefaultAdapter()
-			if (btAdapter2 == null || !btAdapter2.isEnabled) {
+			val btAdapter = BluetoothAdapter.getDefaultAdapter()
+			if (btAdapter == null || !btAdapter.isEnabled) {
 				console.log("[VP-BLE] connectDevice skipped: bluetooth is off")
 				// errCode -2 marks "bluetooth off" and is distinct from -1, which covers timeouts,
 				// failed password verification and thrown errors. The promise settles here and no
@@ -496,7 +496,6 @@ fun connectDevice(deviceId: String, timeout: Number, deviceName: String = ""): U
 			}
 
 			val runnable = ConnectDeviceRunnable(deviceId, deviceName)
-			UTSAndroid.getUniActivity()
 			// The connect runnable starts after a 300 ms delay and always runs on the main thread.
 			// It uses the current activity when there is one and falls back to a main-looper
 			// Handler otherwise. The activity is looked up again inside the delay because it may
