@@ -12,9 +12,9 @@ class ConnectDeviceRunnable(
 ): Runnable {
   override fun run() {
     try {
-      val mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
+      val adapter = BluetoothAdapter.getDefaultAdapter()
       // With the adapter missing or off, report errCode -2 instead of attempting a connect.
-      if (mBluetoothAdapter == null || !mBluetoothAdapter!!.isEnabled()) {
+      if (adapter == null || !adapter.isEnabled()) {
         console.log("[VP-BLE] ConnectDeviceRunnable skipped: bluetooth is off")
         notifyConnectionResult(ConnectionResult(
           ok = false,

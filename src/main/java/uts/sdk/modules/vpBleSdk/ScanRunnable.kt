@@ -10,9 +10,9 @@ import uts.sdk.modules.uniVpBleSdk.VpBleNative
 class ScanRunnable : Runnable {
   override fun run() {
     try {
-        val mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
+        val adapter = BluetoothAdapter.getDefaultAdapter()
         // With the adapter missing or off the scan is skipped, and the caller gets no result.
-        if (mBluetoothAdapter == null || !mBluetoothAdapter!!.isEnabled()) {
+        if (adapter == null || !adapter.isEnabled()) {
           console.log("[VP-BLE] startScanDevice skipped: bluetooth is off")
           return
         }
