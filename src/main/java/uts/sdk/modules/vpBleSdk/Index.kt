@@ -772,15 +772,15 @@ fun isNotificationListenerEnabled(): Boolean {
 	// means no listener is enabled at all.
 	val enabledListeners = android.provider.Settings.Secure.getString(ctx.getContentResolver(), "enabled_notification_listeners")
 	console.log("[VP-BLE] enabled_notification_listeners raw value:", enabledListeners)
-	if (enabledListeners == null || enabledListeners!!.length == 0) {
+	if (enabledListeners == null || enabledListeners.length == 0) {
 		console.log("[VP-BLE] no notification listeners enabled")
 		return false
 	}
-	val pkgName = "VpNotificationListener"
+	val listenerClassName = "VpNotificationListener"
 	// The match is a plain substring search for the class name. Any enabled component whose name
 	// contains this text counts as enabled.
-	val isEnabled = enabledListeners!!.indexOf(pkgName) >= 0
-	console.log("[VP-BLE] listener enabled check:", isEnabled, "(searching for:", pkgName, ")")
+	val isEnabled = enabledListeners.indexOf(listenerClassName) >= 0
+	console.log("[VP-BLE] listener enabled check:", isEnabled, "(searching for:", listenerClassName, ")")
 	return isEnabled
 }
 
