@@ -1064,7 +1064,7 @@ fun getBondedDevices(): UTSArray<BondedDeviceInfo> {
 		}
 		// A missing context or adapter, and an empty bond list, all give an empty array rather
 		// than an error.
-		val btManager = ctx!!.getSystemService(android.content.Context.BLUETOOTH_SERVICE) as android.bluetooth.BluetoothManager
+		val btManager = ctx.getSystemService(android.content.Context.BLUETOOTH_SERVICE) as android.bluetooth.BluetoothManager
 		val adapter = btManager.getAdapter()
 		if (adapter == null) {
 		    return result
@@ -1084,7 +1084,7 @@ fun getBondedDevices(): UTSArray<BondedDeviceInfo> {
 			val name = dev.getName() ?: addr
 			var isConnected = false
 			if (connectedDevices != null) {
-				for (cd in connectedDevices!!) {
+				for (cd in connectedDevices) {
 					if (cd.equals(dev)) {
 						isConnected = true
 						break
