@@ -18,9 +18,9 @@ class BatteryDataListenerImpl: IBatteryDataListener {
     } else {
       0
     }
-    val obj = BatteryInfo(
+    val batteryInfo = BatteryInfo(
       level = normalizedLevel
     )
-    batteryCallback?.invoke(obj)
+    batteryCallback?.invoke(batteryInfo)
   }
 }
