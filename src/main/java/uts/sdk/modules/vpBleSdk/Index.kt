@@ -451,8 +451,8 @@ fun connectDevice(deviceId: String, timeout: Number, deviceName: String = ""): U
 			console.log("[VP-BLE] connectDevice start, mac:", deviceId, "name:", deviceName)
 
 			sdkInit()
-			val btAdapter2 = BluetoothAdapter.getDefaultAdapter()
-			if (btAdapter2 == null || !btAdapter2.isEnabled) {
+			val btAdapter = BluetoothAdapter.getDefaultAdapter()
+			if (btAdapter == null || !btAdapter.isEnabled) {
 				console.log("[VP-BLE] connectDevice skipped: bluetooth is off")
 				// errCode -2 marks "bluetooth off" and is distinct from -1, which covers timeouts,
 				// failed password verification and thrown errors. The promise settles here and no
@@ -496,7 +496,6 @@ fun connectDevice(deviceId: String, timeout: Number, deviceName: String = ""): U
 			}
 
 			val runnable = ConnectDeviceRunnable(deviceId, deviceName)
-			UTSAndroid.getUniActivity()
 			// The connect runnable starts after a 300 ms delay and always runs on the main thread.
 			// It uses the current activity when there is one and falls back to a main-looper
 			// Handler otherwise. The activity is looked up again inside the delay because it may
@@ -773,15 +772,15 @@ fun isNotificationListenerEnabled(): Boolean {
 	// means no listener is enabled at all.
 	val enabledListeners = android.provider.Settings.Secure.getString(ctx.getContentResolver(), "enabled_notification_listeners")
 	console.log("[VP-BLE] enabled_notification_listeners raw value:", enabledListeners)
-	if (enabledListeners == null || enabledListeners!!.length == 0) {
+	if (enabledListeners == null || enabledListeners.length == 0) {
 		console.log("[VP-BLE] no notification listeners enabled")
 		return false
 	}
-	val pkgName = "VpNotificationListener"
+	val listenerClassName = "VpNotificationListener"
 	// The match is a plain substring search for the class name. Any enabled component whose name
 	// contains this text counts as enabled.
-	val isEnabled = enabledListeners!!.indexOf(pkgName) >= 0
-	console.log("[VP-BLE] listener enabled check:", isEnabled, "(searching for:", pkgName, ")")
+	val isEnabled = enabledListeners.indexOf(listenerClassName) >= 0
+	console.log("[VP-BLE] listener enabled check:", isEnabled, "(searching for:", listenerClassName, ")")
 	return isEnabled
 }
 
@@ -1065,7 +1064,7 @@ fun getBondedDevices(): UTSArray<BondedDeviceInfo> {
 		}
 		// A missing context or adapter, and an empty bond list, all give an empty array rather
 		// than an error.
-		val btManager = ctx!!.getSystemService(android.content.Context.BLUETOOTH_SERVICE) as android.bluetooth.BluetoothManager
+		val btManager = ctx.getSystemService(android.content.Context.BLUETOOTH_SERVICE) as android.bluetooth.BluetoothManager
 		val adapter = btManager.getAdapter()
 		if (adapter == null) {
 		    return result
@@ -1085,7 +1084,7 @@ fun getBondedDevices(): UTSArray<BondedDeviceInfo> {
 			val name = dev.getName() ?: addr
 			var isConnected = false
 			if (connectedDevices != null) {
-				for (cd in connectedDevices!!) {
+				for (cd in connectedDevices) {
 					if (cd.equals(dev)) {
 						isConnected = true
 						break
