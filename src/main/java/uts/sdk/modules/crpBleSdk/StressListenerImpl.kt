@@ -41,42 +41,40 @@ class StressListenerImpl : CRPStressListener {
     override fun onHistoryStressChange(list: List<CRPHistoryStressInfo>) {
         console.log("[CRP-BLE] History stress received, count:", list.size)
         // Build typed list first
-        let {
-            val typed = UTSArray<HistoryStressItem>()
-            for (i in 0 until list.size) {
-                val info = list[i]
-                val stressVal = info.getStress()
-                console.log("[CRP-BLE] History stress item", i, "stress:", stressVal)
-                // An entry without a date gets timestamp 0. That puts it far outside the 24-hour
-                // window, so it is never forwarded as the current reading.
-                typed.push(HistoryStressItem(
-                    info.getDate()?.getTime() ?: 0L,
-                    stressVal
-                ))
-            }
-            // Always notify the history callback with the full list
-            historyStressCallback?.invoke(typed)
+        val typed = UTSArray<HistoryStressItem>()
+        for (i in 0 until list.size) {
+            val info = list[i]
+            val stressVal = info.getStress()
+            console.log("[CRP-BLE] History stress item", i, "stress:", stressVal)
+            // An entry without a date gets timestamp 0. That puts it far outside the 24-hour
+            // window, so it is never forwarded as the current reading.
+            typed.push(HistoryStressItem(
+                info.getDate()?.getTime() ?: 0L,
+                stressVal
+            ))
+        }
+        // Always notify the history callback with the full list
+        historyStressCallback?.invoke(typed)
 
-            // Find the most-recent valid stress reading,
-            // walking the list from the end toward the start.
-            var i: Number = typed.getLength() - 1
-            while (i >= 0) {
-                val item = typed.get(i)
-                if (item.stress < 0) {
-                    // Negative stress indicates an invalid/error reading; skip it.
-                    i--
-                    continue
-                }
-                // Only accept readings less than 24 hours old.
-                if (Date.now() - item.date < 86400000) {
-                    // 86400000 ms is 24 × 3600 × 1000. The entry's own date is passed on, not the
-                    // current time.
-                    console.log("[CRP-BLE] Updating stress from history:", item.stress)
-                    stressCallback?.invoke(StressInfo(item.stress, item.date))
-                }
-                // Stop after handling the most-recent valid entry.
-                break
+        // Find the most-recent valid stress reading,
+        // walking the list from the end toward the start.
+        var i: Number = typed.getLength() - 1
+        while (i >= 0) {
+            val item = typed.get(i)
+            if (item.stress < 0) {
+                // Negative stress indicates an invalid/error reading; skip it.
+                i--
+                continue
             }
+            // Only accept readings less than 24 hours old.
+            if (Date.now() - item.date < 86400000) {
+                // 86400000 ms is 24 × 3600 × 1000. The entry's own date is passed on, not the
+                // current time.
+                console.log("[CRP-BLE] Updating stress from history:", item.stress)
+                stressCallback?.invoke(StressInfo(item.stress, item.date))
+            }
+            // Stop after handling the most-recent valid entry.
+            break
         }
     }
 
