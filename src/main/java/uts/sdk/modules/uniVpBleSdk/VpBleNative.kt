@@ -1408,10 +1408,10 @@ object VpBleNative {
         VPOperateManager.getInstance().settingDetectBP(DetectBpWriteResponse(), bpSettingListener, setting)
     }
     fun readDetectBP() {
-        VPOperateManager.getInstance().readDetectBP(VpBleNativeReadDetectBP1(), bpSettingListener)
+        VPOperateManager.getInstance().readDetectBP(ReadDetectBpWriteResponse(), bpSettingListener)
     }
     fun readBpFunctionState() {
-        VPOperateManager.getInstance().readBpFunctionState(VpBleNativeReadBpFunctionState1(), bpFunctionListener)
+        VPOperateManager.getInstance().readBpFunctionState(ReadBpFunctionStateWriteResponse(), bpFunctionListener)
     }
     fun settingBpFunctionState(enabled: Boolean) {
         VPOperateManager.getInstance().settingBpFunctionState(BpFunctionStateWriteResponse(), bpFunctionListener, enabled)
@@ -1698,7 +1698,7 @@ object VpBleNative {
 
     fun readBTInfo() {
         // The write result code is ignored. Read results arrive only through btInfoListener.
-        VPOperateManager.getInstance().readBTInfo(VpBleNativeReadBTInfo1(), btInfoListener)
+        VPOperateManager.getInstance().readBTInfo(ReadBtInfoWriteResponse(), btInfoListener)
     }
 
     fun setBTSwitchStatus(open: Boolean) {
@@ -1895,7 +1895,7 @@ object VpBleNative {
 
     fun readAutoMeasureSetting() {
         VPOperateManager.getInstance().readAutoMeasureSettingData(
-            VpBleNativeReadAutoMeasureSetting1(), autoMeasureListener
+            ReadAutoMeasureSettingWriteResponse(), autoMeasureListener
         )
     }
 
@@ -1919,7 +1919,7 @@ object VpBleNative {
     // 设备支持 0xB3 新接口时读取 AutoMeasure 设置，否则读取个性化设置（CustomSetting）
     fun readCustomSetting() {
         VPOperateManager.getInstance().readCustomSetting(
-            VpBleNativeReadCustomSetting1(), customSettingListener
+            ReadCustomSettingWriteResponse(), customSettingListener
         )
     }
 
@@ -2007,7 +2007,7 @@ object VpBleNative {
         // originDataOldListener is set too. Later calls reuse the same instances.
         if (originData3Listener != null) return
         originData3Listener = OriginDataListener()
-        originDataOldListener = VpBleNativeEnsureOriginListener2()
+        originDataOldListener = OriginDataOldListener()
     }
 
     // This part covers origin data reading, sport mode control, music control, mini checkup,
@@ -2056,20 +2056,20 @@ object VpBleNative {
         // The same single-entry ALL list is passed for both type arguments.
         val list: MutableList<DeviceManualDataType> = ArrayList()
         list.add(DeviceManualDataType.ALL)
-        VPOperateManager.getInstance().readDeviceManualData(VpBleNativeReadDeviceManualData1(), timeStampSecond, list, list, ManualDataListener())
+        VPOperateManager.getInstance().readDeviceManualData(ReadDeviceManualDataWriteResponse(), timeStampSecond, list, list, ManualDataListener())
     }
 
     private fun ensureSportModelStateListener() {
         // The listener is created once and shared by every sport mode call, so start, stop and
         // read all report to the same callback.
         if (sportModelStateListener != null) return
-        sportModelStateListener = VpBleNativeEnsureSportModelStateListener1()
+        sportModelStateListener = SportModelStateListener()
     }
 
     private fun ensureSportModelOriginListener() {
         // The listener is created once and reused for every readSportModelOrigin call.
         if (sportModelOriginListener != null) return
-        sportModelOriginListener = VpBleNativeEnsureSportModelOriginListener1()
+        sportModelOriginListener = SportModelOriginListener()
     }
 
     fun startSportModel(sportType: Int) {
@@ -2382,7 +2382,7 @@ object VpBleNative {
     // ==================== 联系人相关 ====================
 
     fun readContact() {
-        VPOperateManager.getInstance().readContact(-1, contactListener, VpBleNativeReadContact1())
+        VPOperateManager.getInstance().readContact(-1, contactListener, ReadContactWriteResponse())
     }
 
     fun addContactList(jsonStr: String) {

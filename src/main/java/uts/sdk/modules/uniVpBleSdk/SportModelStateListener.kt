@@ -8,7 +8,7 @@ import com.evmero.protocol.model.enums.ESportModelStateStauts
 
 import org.json.JSONObject
 
-class VpBleNativeEnsureSportModelStateListener1 : ISportModelStateListener, Any() {
+class SportModelStateListener : ISportModelStateListener {
 	override fun onSportModelStateChange(state: SportModelStateData?): Unit {
 		if (state != null) {
 			val data = JSONObject()

@@ -11,7 +11,7 @@ import org.json.JSONObject
 /**
  * Relays sport-mode origin data to VpBleNative as JSON strings. GPS-watch head data is ignored.
  */
-class VpBleNativeEnsureSportModelOriginListener1 : ISportModelOriginListener, Any() {
+class SportModelOriginListener : ISportModelOriginListener {
 	override fun onGPSWatchSportModeHeadChange(p0: SportModelGPSWatchOriginHeadData?): Unit {
 	}
 	/**

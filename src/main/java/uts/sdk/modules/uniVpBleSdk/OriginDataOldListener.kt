@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Relays old-protocol origin data to the VpBleNative callbacks as JSON strings. A callback that is
  * unset is skipped.
  */
-class VpBleNativeEnsureOriginListener2 : IOriginDataListener, Any() {
+class OriginDataOldListener : IOriginDataListener {
 	override fun onOringinFiveMinuteDataChange(originData: OriginData): Unit {
 		Log.i("VpBleNative", "旧协议 onOringinFiveMinuteDataChange: rateValue=" + originData.rateValue + ", highValue=" + originData.highValue + ", lowValue=" + originData.lowValue)
 		// 5分钟体征数据

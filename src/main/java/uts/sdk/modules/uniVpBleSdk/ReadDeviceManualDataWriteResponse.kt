@@ -5,7 +5,7 @@ import com.evmero.protocol.listener.base.IBleWriteResponse
 /**
  * Write-response callback that takes no action on the returned code.
  */
-class VpBleNativeReadCustomSetting1 : IBleWriteResponse, Any() {
+class ReadDeviceManualDataWriteResponse : IBleWriteResponse {
 	override fun onResponse(code: Int): Unit {
 	}
 }
