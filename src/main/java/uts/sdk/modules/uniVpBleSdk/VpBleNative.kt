@@ -1453,13 +1453,13 @@ object VpBleNative {
         // The watch is always set to 24-hour mode, whatever the phone's setting.
         val timeMode = ETimeMode.MODE_24
         val setting = DeviceTimeSetting(year, month, day, hour, minute, second, timeMode)
-        VPOperateManager.getInstance().settingTime(VpBleNativeSyncTimeWriteResponse(), VpBleNativeSyncTimeListener(), setting)
+        VPOperateManager.getInstance().settingTime(SyncTimeWriteResponse(), SyncTimeListener(), setting)
     }
     fun syncPersonInfo(sex: Int, height: Int, weight: Int, age: Int, stepAim: Int) {
         // Only 1 means women; 0, 2 or any other value is sent as man.
         val eSex = if (sex == 1) ESex.WOMEN else ESex.MAN
         val personInfoData = PersonInfoData(eSex, height, weight, age, stepAim)
-        VPOperateManager.getInstance().syncPersonInfo(VpBleNativeSyncPersonInfoWriteResponse(), VpBleNativeSyncPersonInfoListener(), personInfoData)
+        VPOperateManager.getInstance().syncPersonInfo(SyncPersonInfoWriteResponse(), SyncPersonInfoListener(), personInfoData)
     }
     fun readScreenStyle() {
         VPOperateManager.getInstance().readScreenStyle(ScreenStyleWriteResponse(), screenStyleListener)
@@ -2089,7 +2089,7 @@ object VpBleNative {
 
     fun stopSportModel() {
         ensureSportModelStateListener()
-        VPOperateManager.getInstance().stopSportModel(VpBleNativeStopSportModelWriteResponse(), sportModelStateListener)
+        VPOperateManager.getInstance().stopSportModel(StopSportModelWriteResponse(), sportModelStateListener)
     }
 
     fun readSportModelState() {
@@ -2120,7 +2120,7 @@ object VpBleNative {
         Log.i(TAG, "stopMusicControl: 取消监听")
         // Stopping replaces the control listener with one that ignores every event. The device
         // stays bound to a listener, but nothing reaches musicControlListener.
-        VPOperateManager.getInstance().settingDeviceControlPhone(VpBleNativeStopMusicControlListener())
+        VPOperateManager.getInstance().settingDeviceControlPhone(StopMusicControlListener())
     }
 
     private fun dispatchMediaKey(keyCode: Int) {
@@ -2227,7 +2227,7 @@ object VpBleNative {
             val musicData = MusicData(
                 artist, title, album, volPercent, playStatus
             )
-            VPOperateManager.getInstance().settingMusicData(VpBleNativeUpdateMusicInfoWriteResponse(), musicData, musicControlListener)
+            VPOperateManager.getInstance().settingMusicData(UpdateMusicInfoWriteResponse(), musicData, musicControlListener)
         } catch (e: Exception) {
             Log.e(TAG, "updateMusicInfo error: ${e.message}")
         }

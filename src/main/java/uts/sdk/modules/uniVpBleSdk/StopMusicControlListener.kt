@@ -6,7 +6,7 @@ import com.evmero.protocol.listener.data.IDeviceControlPhoneModelState
  * Every callback is a no-op, so registering this instance drops all device control events,
  * including music keys, SOS and call actions.
  */
-class VpBleNativeStopMusicControlListener : IDeviceControlPhoneModelState {
+class StopMusicControlListener : IDeviceControlPhoneModelState {
     override fun knocknotify(cmd: Int) {}
     override fun oprateMusicSuccess() {}
     override fun oprateMusicFail() {}

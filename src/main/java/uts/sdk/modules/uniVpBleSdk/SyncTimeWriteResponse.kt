@@ -2,7 +2,7 @@ package uts.sdk.modules.uniVpBleSdk
 
 import com.evmero.protocol.listener.base.IBleWriteResponse
 
-class VpBleNativeSyncTimeWriteResponse : IBleWriteResponse {
+class SyncTimeWriteResponse : IBleWriteResponse {
     /**
      * The write result code is ignored and completion is reported nowhere.
      */

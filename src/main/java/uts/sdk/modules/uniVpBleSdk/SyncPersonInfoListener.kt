@@ -5,7 +5,7 @@ import android.util.Log
 import com.evmero.protocol.listener.data.IPersonInfoDataListener
 import com.evmero.protocol.model.enums.EOprateStauts
 
-class VpBleNativeSyncPersonInfoListener : IPersonInfoDataListener {
+class SyncPersonInfoListener : IPersonInfoDataListener {
     override fun OnPersoninfoDataChange(status: EOprateStauts) {
         Log.d("[VpBleNative]", "syncPersonInfo status=${status.name}")
 
