@@ -4,14 +4,13 @@ import com.evmero.protocol.listener.IMiniCheckupOptListener
 import com.evmero.protocol.model.datas.MiniCheckupDetailData
 import com.evmero.protocol.model.datas.MiniCheckupResultData
 import com.evmero.protocol.model.enums.EMiniCheckupTestErrorCode
-import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 /**
  * IMiniCheckupOptListener 实现：微体检各阶段回调序列化为 JSON，交给 VpBleNative 的对应回调。
  */
 
-class StartMiniCheckupOptListener(private val spSupport: Ref.ObjectRef<String>) : IMiniCheckupOptListener {
+class StartMiniCheckupOptListener(private val spSupport: String) : IMiniCheckupOptListener {
   /**
    * Progress never touches miniCheckupRunning. Only failure, either success, and stop clear it.
    */
@@ -30,7 +29,7 @@ class StartMiniCheckupOptListener(private val spSupport: Ref.ObjectRef<String>) 
     val json = JSONObject()
     json.put("errorCode", errorCode.name)
     // 失败时也回传 spSupport
-    json.put("spSupport", spSupport.element)
+    json.put("spSupport", spSupport)
     VpBleNative.onMiniCheckupFailed?.invoke(json.toString())
   }
 

@@ -114,7 +114,6 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.Random
-import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -2268,7 +2267,7 @@ object VpBleNative {
         // retried.
         miniCheckupRunning = true
         // spSupport is captured at start and sent back with a failure.
-        VPOperateManager.getInstance().startMiniCheckup(StartMiniCheckupWriteResponse(), StartMiniCheckupOptListener(Ref.ObjectRef<String>().apply { element = spSupport }))
+        VPOperateManager.getInstance().startMiniCheckup(StartMiniCheckupWriteResponse(), StartMiniCheckupOptListener(spSupport))
     }
 
     fun stopMiniCheckup() {
