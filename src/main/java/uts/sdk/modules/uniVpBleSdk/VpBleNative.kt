@@ -1373,11 +1373,9 @@ object VpBleNative {
     }
 
     fun confirmDevicePwd() {
-        val writeResponse = ConfirmDevicePwdWriteCallback()
-        val pwdListener = ConfirmDevicePwdListener()
         VPOperateManager.getInstance().confirmDevicePwd(
-            writeResponse,
-            pwdListener,
+            ConfirmDevicePwdWriteCallback(),
+            ConfirmDevicePwdListener(),
             deviceFuctionListener,
             null,
             customSettingListener,
