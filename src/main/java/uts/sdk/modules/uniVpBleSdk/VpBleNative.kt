@@ -841,7 +841,7 @@ object VpBleNative {
             val address = device.address ?: ""
             val rssi = device.rssi
             Log.d("[VP-BLE]", "Kotlin onDeviceFounded: $address $name rssi=$rssi")
-            val json = org.json.JSONObject()
+            val json = JSONObject()
             json.put("deviceId", address)
             json.put("deviceName", name)
             json.put("rssi", rssi)
@@ -873,7 +873,7 @@ object VpBleNative {
     // ===== IWeatherStatusDataListener =====
     private val weatherListener = object : IWeatherStatusDataListener {
         override fun onWeatherDataChange(weatherStatusData: WeatherStatusData) {
-            val obj = org.json.JSONObject()
+            val obj = JSONObject()
             // -1 stands for a missing operation; otherwise the enum ordinal is sent.
             obj.put("oprate", weatherStatusData.oprate?.ordinal ?: -1)
             onWeatherChange?.invoke(obj.toString())
@@ -883,9 +883,9 @@ object VpBleNative {
     // ===== IAutoMeasureSettingDataListener =====
     private val autoMeasureListener = object : IAutoMeasureSettingDataListener {
         override fun onSettingDataChange(autoMeasureDataList: List<AutoMeasureData>) {
-            val arr = org.json.JSONArray()
+            val arr = JSONArray()
             autoMeasureDataList.forEach { data ->
-                val obj = org.json.JSONObject()
+                val obj = JSONObject()
                 // The same type is turned into both a number and a name, so listeners can use
                 // either one.
                 val funType = autoMeasureTypeToInt(data.funType)
@@ -1005,14 +1005,14 @@ object VpBleNative {
     // ===== IHrvDetectListener =====
     private val hrvDetectListener = object : IHrvDetectListener {
         override fun onHrvDetect(hrv: Int) {
-            val obj = org.json.JSONObject()
+            val obj = JSONObject()
             obj.put("hrv", hrv)
             obj.put("state", "detect")
             onHrvChange?.invoke(obj.toString())
         }
 
         override fun onDetectFailed(detectState: HrvDetectState) {
-            val obj = org.json.JSONObject()
+            val obj = JSONObject()
             // hrv is 0 for both failed and stopped. Listeners must check "state" to tell these
             // apart from a real reading.
             obj.put("hrv", 0)
@@ -1022,7 +1022,7 @@ object VpBleNative {
         }
 
         override fun onDetectStop() {
-            val obj = org.json.JSONObject()
+            val obj = JSONObject()
             obj.put("hrv", 0)
             obj.put("state", "stopped")
             onHrvChange?.invoke(obj.toString())
@@ -1032,7 +1032,7 @@ object VpBleNative {
     // ===== IContactOptListener =====
     private val contactListener = object : IContactOptListener {
         override fun onContactOptSuccess(opt: EContactOpt, crc: Int) {
-            val obj = org.json.JSONObject()
+            val obj = JSONObject()
             obj.put("opt", opt.name)
             obj.put("success", true)
             obj.put("crc", crc)
@@ -1040,16 +1040,16 @@ object VpBleNative {
         }
 
         override fun onContactOptFailed(opt: EContactOpt) {
-            val obj = org.json.JSONObject()
+            val obj = JSONObject()
             obj.put("opt", opt.name)
             obj.put("success", false)
             onContactOptResult?.invoke(obj.toString())
         }
 
         override fun onContactReadSuccess(contactList: List<Contact>) {
-            val arr = org.json.JSONArray()
+            val arr = JSONArray()
             contactList.forEach { contact ->
-                val obj = org.json.JSONObject()
+                val obj = JSONObject()
                 obj.put("contactID", contact.contactID)
                 obj.put("name", contact.name ?: "")
                 obj.put("phoneNumber", contact.phoneNumber ?: "")
@@ -1063,13 +1063,13 @@ object VpBleNative {
         // An unchanged contact list is reported as an empty array. Listeners get the same value as
         // from a read that returned no contacts.
         override fun onContactReadASSameCRC() {
-            onContactRead?.invoke(org.json.JSONArray().toString())
+            onContactRead?.invoke(JSONArray().toString())
         }
 
         // A read failure goes to onContactOptResult with opt "READ", not to onContactRead.
         // Listeners waiting on onContactRead get nothing in this case.
         override fun onContactReadFailed() {
-            val obj = org.json.JSONObject()
+            val obj = JSONObject()
             obj.put("opt", "READ")
             obj.put("success", false)
             onContactOptResult?.invoke(obj.toString())
@@ -1081,7 +1081,7 @@ object VpBleNative {
         override fun onWomenDataChange(womenData: WomenData?) {
             // A null update is dropped, and no callback fires.
             if (womenData == null) return
-            val obj = org.json.JSONObject()
+            val obj = JSONObject()
             // A null status becomes "UNKNOWN". Without a setting object, only this key is sent.
             obj.put("oprateStatus", womenData.oprateStatus?.name ?: "UNKNOWN")
 
@@ -1335,7 +1335,7 @@ object VpBleNative {
      * unchanged.
      */
     private fun socialMsgToJson(data: FunctionSocailMsgData): String {
-        val json = org.json.JSONObject()
+        val json = JSONObject()
         json.put("phone", eFunctionStatusToInt(data.getPhone()))
         json.put("msg", eFunctionStatusToInt(data.getMsg()))
         json.put("wechat", eFunctionStatusToInt(data.getWechat()))
@@ -1473,7 +1473,7 @@ object VpBleNative {
         // The constructor throws JSONException on malformed text, and getInt throws on a value
         // that cannot be read as an int, so a bad field aborts before anything is written to the
         // device.
-        val json = org.json.JSONObject(jsonStr)
+        val json = JSONObject(jsonStr)
 
         // Keys missing from the JSON leave that field as the new object holds it. Values outside
         // 0..3 become UNSUPPORT through intToEFunctionStatus.
