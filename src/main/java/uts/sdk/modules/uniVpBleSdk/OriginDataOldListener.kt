@@ -14,7 +14,7 @@ import org.json.JSONObject
  * unset is skipped.
  */
 class OriginDataOldListener : IOriginDataListener {
-	override fun onOringinFiveMinuteDataChange(originData: OriginData): Unit {
+	override fun onOringinFiveMinuteDataChange(originData: OriginData) {
 		Log.i("VpBleNative", "旧协议 onOringinFiveMinuteDataChange: rateValue=" + originData.rateValue + ", highValue=" + originData.highValue + ", lowValue=" + originData.lowValue)
 		// 5分钟体征数据
 		val json = JSONObject()
@@ -45,7 +45,7 @@ class OriginDataOldListener : IOriginDataListener {
 		jsonArr.put(json)
 		VpBleNative.onOriginFiveMinuteData?.invoke(jsonArr.toString())
 	}
-	override fun onOringinHalfHourDataChange(originHalfHourData: OriginHalfHourData?): Unit {
+	override fun onOringinHalfHourDataChange(originHalfHourData: OriginHalfHourData?) {
 		// A null half-hour record is dropped and no callback fires.
 		if (originHalfHourData != null) {
 			// 半小时体征数据
@@ -81,7 +81,7 @@ class OriginDataOldListener : IOriginDataListener {
 	 * Both progress forms go to onOriginProgress. Consumers tell them apart by their keys:
 	 * "progress" versus "day", "date", "allPackage" and "currentPackage".
 	 */
-	override fun onReadOriginProgressDetail(day: Int, date: String?, allPackage: Int, currentPackage: Int): Unit {
+	override fun onReadOriginProgressDetail(day: Int, date: String?, allPackage: Int, currentPackage: Int) {
 		Log.i("VpBleNative", "旧协议 onReadOriginProgressDetail: day=" + day + ", date=" + date + ", allPackage=" + allPackage + ", currentPackage=" + currentPackage)
 		// 读取原始数据进度详情
 		val json = JSONObject()
@@ -91,14 +91,14 @@ class OriginDataOldListener : IOriginDataListener {
 		json.put("currentPackage", currentPackage)
 		VpBleNative.onOriginProgress?.invoke(json.toString())
 	}
-	override fun onReadOriginProgress(progress: Float): Unit {
+	override fun onReadOriginProgress(progress: Float) {
 		Log.i("VpBleNative", "旧协议 onReadOriginProgress: " + progress)
 		// 读取原始数据进度
 		val json = JSONObject()
 		json.put("progress", progress)
 		VpBleNative.onOriginProgress?.invoke(json.toString())
 	}
-	override fun onReadOriginComplete(): Unit {
+	override fun onReadOriginComplete() {
 		Log.i("VpBleNative", "旧协议 onReadOriginComplete")
 		// 读取原始数据完成
 		VpBleNative.onOriginReadComplete?.invoke()

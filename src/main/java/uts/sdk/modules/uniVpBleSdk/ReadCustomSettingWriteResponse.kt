@@ -6,6 +6,6 @@ import com.evmero.protocol.listener.base.IBleWriteResponse
  * Write-response callback that takes no action on the returned code.
  */
 class ReadCustomSettingWriteResponse : IBleWriteResponse {
-	override fun onResponse(code: Int): Unit {
+	override fun onResponse(code: Int) {
 	}
 }

@@ -12,17 +12,17 @@ import org.json.JSONObject
  * Relays sport-mode origin data to VpBleNative as JSON strings. GPS-watch head data is ignored.
  */
 class SportModelOriginListener : ISportModelOriginListener {
-	override fun onGPSWatchSportModeHeadChange(p0: SportModelGPSWatchOriginHeadData?): Unit {
+	override fun onGPSWatchSportModeHeadChange(headData: SportModelGPSWatchOriginHeadData?) {
 	}
 	/**
 	 * Both progress forms share onSportModelOriginProgress and differ only in their keys.
 	 */
-	override fun onReadOriginProgress(progress: Float): Unit {
+	override fun onReadOriginProgress(progress: Float) {
 		val data = JSONObject()
 		data.put("progress", progress)
 		VpBleNative.onSportModelOriginProgress?.invoke(data.toString())
 	}
-	override fun onReadOriginProgressDetail(day: Int, date: String?, allPackage: Int, currentPackage: Int): Unit {
+	override fun onReadOriginProgressDetail(day: Int, date: String?, allPackage: Int, currentPackage: Int) {
 		val data = JSONObject()
 		data.put("day", day)
 		data.put("date", date ?: "")
@@ -34,7 +34,7 @@ class SportModelOriginListener : ISportModelOriginListener {
 	 * Head and item payloads share onSportModelOriginData. The "type" field, "head" or "items",
 	 * tells them apart.
 	 */
-	override fun onHeadChangeListListener(headData: SportModelOriginHeadData?): Unit {
+	override fun onHeadChangeListListener(headData: SportModelOriginHeadData?) {
 		if (headData != null) {
 			val data = JSONObject()
 			data.put("type", "head")
@@ -43,7 +43,7 @@ class SportModelOriginListener : ISportModelOriginListener {
 			VpBleNative.onSportModelOriginData?.invoke(data.toString())
 		}
 	}
-	override fun onItemChangeListListener(items: List<SportModelOriginItemData>?): Unit {
+	override fun onItemChangeListListener(items: List<SportModelOriginItemData>?) {
 		// A null or empty list sends nothing.
 		if (items != null && items.isNotEmpty()) {
 			val itemsArray = JSONArray()
@@ -72,7 +72,7 @@ class SportModelOriginListener : ISportModelOriginListener {
 			VpBleNative.onSportModelOriginData?.invoke(data.toString())
 		}
 	}
-	override fun onReadOriginComplete(): Unit {
+	override fun onReadOriginComplete() {
 		VpBleNative.onSportModelOriginComplete?.invoke()
 	}
 }

@@ -9,7 +9,7 @@ import com.evmero.protocol.model.enums.ESportModelStateStauts
 import org.json.JSONObject
 
 class SportModelStateListener : ISportModelStateListener {
-	override fun onSportModelStateChange(state: SportModelStateData?): Unit {
+	override fun onSportModelStateChange(state: SportModelStateData?) {
 		if (state != null) {
 			val data = JSONObject()
 			// Any status other than the three named ones is reported as "UNKNOW".
@@ -29,7 +29,7 @@ class SportModelStateListener : ISportModelStateListener {
 	 * A stop is reported through the same state callback with fixed values, so one listener sees
 	 * both state changes and stops.
 	 */
-	override fun onSportStopped(): Unit {
+	override fun onSportStopped() {
 		Log.i("VpBleNative", "onSportStopped: 运动已结束")
 		val data = JSONObject()
 		data.put("deviceStatus", "DEVICE_FREE")
