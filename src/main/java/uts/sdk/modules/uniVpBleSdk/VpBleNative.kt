@@ -579,8 +579,8 @@ object VpBleNative {
      */
     private val bpDetectListener = object : IBPDetectDataListener {
         override fun onDataChange(data: BpData) {
-            Log.i("VpBleNative", "=== bpDetectListener.onDataChange 回调触发 ===")
-            Log.i("VpBleNative", "status=${data.status}, progress=${data.progress}, high=${data.highPressure}, low=${data.lowPressure}, hasProgress=${data.isHaveProgress}")
+            Log.i(TAG, "=== bpDetectListener.onDataChange 回调触发 ===")
+            Log.i(TAG, "status=${data.status}, progress=${data.progress}, high=${data.highPressure}, low=${data.lowPressure}, hasProgress=${data.isHaveProgress}")
             val json = JSONObject().apply {
                 // Only STATE_BP_BUSY maps to 1; every other detect status, including a finished
                 // reading, is sent as 0.
@@ -590,11 +590,11 @@ object VpBleNative {
                 put("lowPressure", data.lowPressure)
                 put("hasProgress", data.isHaveProgress)
             }
-            Log.i("VpBleNative", "BP JSON: $json")
+            Log.i(TAG, "BP JSON: $json")
             // Logged because a null callback here means the BP result is dropped silently.
-            Log.i("VpBleNative", "onBPChange callback is null: ${onBPChange == null}")
+            Log.i(TAG, "onBPChange callback is null: ${onBPChange == null}")
             onBPChange?.invoke(json.toString())
-            Log.i("VpBleNative", "=== bpDetectListener callback 完成 ===")
+            Log.i(TAG, "=== bpDetectListener callback 完成 ===")
         }
     }
 
@@ -911,12 +911,12 @@ object VpBleNative {
                 // settings read. A later read will not enable anything again unless the flag is
                 // set again.
                 autoEnablePending = false
-                Log.i("VpBleNative", "===== 自动测量设置回调(新接口0xB3) =====")
-                Log.i("VpBleNative", "设备返回 ${autoMeasureDataList.size} 个测量项:")
+                Log.i(TAG, "===== 自动测量设置回调(新接口0xB3) =====")
+                Log.i(TAG, "设备返回 ${autoMeasureDataList.size} 个测量项:")
                 autoMeasureDataList.forEach { data ->
                     val name = autoMeasureTypeToName(data.funType)
                     val typeInt = autoMeasureTypeToInt(data.funType)
-                    Log.i("VpBleNative", "  $name(type=$typeInt): 开关=${data.isSwitchOpen}, 间隔=${data.measureInterval}min, 时间段=${data.currentStartMinute}-${data.currentEndMinute}min, 支持范围=${data.supportStartMinute}-${data.supportEndMinute}min")
+                    Log.i(TAG, "  $name(type=$typeInt): 开关=${data.isSwitchOpen}, 间隔=${data.measureInterval}min, 时间段=${data.currentStartMinute}-${data.currentEndMinute}min, 支持范围=${data.supportStartMinute}-${data.supportEndMinute}min")
                 }
 
                 // 遍历需要开启但目前是关闭状态的项，通过新接口(0xB3)开启
@@ -932,7 +932,7 @@ object VpBleNative {
                         }
 
                         if (needEnable) {
-                            Log.i("VpBleNative", "新接口: 需要开启 ${autoMeasureTypeToName(data.funType)}")
+                            Log.i(TAG, "新接口: 需要开启 ${autoMeasureTypeToName(data.funType)}")
                             // Only type, switch, interval and the current time window are copied
                             // from the read item. Every other field keeps the default of a new
                             // AutoMeasureData.
@@ -956,7 +956,7 @@ object VpBleNative {
 
         override fun onSettingDataChangeFail() {
             onAutoMeasureSetResult?.invoke("fail")
-            Log.i("VpBleNative", "新接口(0xB3)读取失败")
+            Log.i(TAG, "新接口(0xB3)读取失败")
             // A failed read also ends a pending enable, so a later successful read will not switch
             // items on by itself.
             if (autoEnablePending) {
@@ -975,19 +975,19 @@ object VpBleNative {
          * The list can be null here, and that case is logged as 0 items.
          */
         override fun onSettingDataChange(autoMeasureDataList: List<AutoMeasureData>?) {
-            Log.i("VpBleNative", "新接口(0xB3)设置结果: " + (autoMeasureDataList?.size ?: 0) + " 个测量项")
+            Log.i(TAG, "新接口(0xB3)设置结果: " + (autoMeasureDataList?.size ?: 0) + " 个测量项")
             autoMeasureDataList?.forEach { data ->
                 val name = autoMeasureTypeToName(data.funType)
-                Log.i("VpBleNative", "  $name: 开关=${data.isSwitchOpen}")
+                Log.i(TAG, "  $name: 开关=${data.isSwitchOpen}")
             }
         }
 
         override fun onSettingDataChangeFail() {
-            Log.w("VpBleNative", "新接口(0xB3)设置失败")
+            Log.w(TAG, "新接口(0xB3)设置失败")
         }
 
         override fun onSettingDataChangeSuccess() {
-            Log.i("VpBleNative", "新接口(0xB3)设置成功")
+            Log.i(TAG, "新接口(0xB3)设置成功")
         }
     }
 
@@ -998,7 +998,7 @@ object VpBleNative {
          * AutoMeasureEnableListener.
          */
         override fun onResponse(code: Int) {
-            Log.i("VpBleNative", "新接口(0xB3)写入确认: code=$code")
+            Log.i(TAG, "新接口(0xB3)写入确认: code=$code")
         }
     }
 
@@ -1254,7 +1254,7 @@ object VpBleNative {
         // The JSON is cached before the callback runs. This keeps the latest capabilities even
         // when no listener is attached.
         deviceFeatureJson = featureJson
-        Log.i("VpBleNative", "[能力] emitFeatureJson: " + info.resolved + " -> " + featureJson)
+        Log.i(TAG, "[能力] emitFeatureJson: " + info.resolved + " -> " + featureJson)
         onFeatureChange?.invoke(featureJson)
     }
 
@@ -1390,9 +1390,9 @@ object VpBleNative {
         // Mode 1 selects the private model and any other value the public one; stopDetectBP must
         // keep the same mapping so that a stop targets the model that was started.
         val bpModel = if (mode == 1) EBPDetectModel.DETECT_MODEL_PRIVATE else EBPDetectModel.DETECT_MODEL_PUBLIC
-        Log.i("VpBleNative", ">>> startDetectBP called, mode=$mode, model=$bpModel")
+        Log.i(TAG, ">>> startDetectBP called, mode=$mode, model=$bpModel")
         VPOperateManager.getInstance().startDetectBP(DetectBpStartWriteResponse(), bpDetectListener, bpModel)
-        Log.i("VpBleNative", ">>> startDetectBP 调用完成")
+        Log.i(TAG, ">>> startDetectBP 调用完成")
     }
     fun stopDetectBP(mode: Int) {
         val bpModel = if (mode == 1) EBPDetectModel.DETECT_MODEL_PRIVATE else EBPDetectModel.DETECT_MODEL_PUBLIC
@@ -1927,7 +1927,7 @@ object VpBleNative {
     fun autoEnableMeasurement() {
         val context = UTSAndroid.getAppContext()
         if (context == null) {
-            Log.i("VpBleNative", "autoEnableMeasurement: context为空，跳过")
+            Log.i(TAG, "autoEnableMeasurement: context为空，跳过")
             return
         }
         // The support flag comes from VpSpGetUtil for the app context. Any exception counts as
@@ -1935,24 +1935,24 @@ object VpBleNative {
         val supportAuto: Boolean = try {
             VpSpGetUtil.getVpSpVariInstance(context).isSupportAutoMeasure()
         } catch (e: Exception) {
-            Log.i("VpBleNative", "isSupportAutoMeasure()调用异常: " + e.message + "，默认走旧接口")
+            Log.i(TAG, "isSupportAutoMeasure()调用异常: " + e.message + "，默认走旧接口")
             // 读取失败时按不支持处理，走旧接口（CustomSetting）
             false
         }
 
-        Log.i("VpBleNative", "===== autoEnableMeasurement 开始 =====")
-        Log.i("VpBleNative", "isSupportAutoMeasure = ${supportAuto} (true=新接口0xB3, false=旧接口个性化设置)")
+        Log.i(TAG, "===== autoEnableMeasurement 开始 =====")
+        Log.i(TAG, "isSupportAutoMeasure = ${supportAuto} (true=新接口0xB3, false=旧接口个性化设置)")
 
         if (supportAuto) {
             // 新接口：读取 AutoMeasure 设置（SDK 0xB3 接口）
-            Log.i("VpBleNative", "走新接口(0xB3): readAutoMeasureSetting")
+            Log.i(TAG, "走新接口(0xB3): readAutoMeasureSetting")
             // The flag is set before the read is issued. Nothing in this method clears either
             // flag.
             autoEnablePending = true
             readAutoMeasureSetting()
         } else {
             // 旧接口（个性化设置）：读 CustomSetting
-            Log.i("VpBleNative", "走旧接口(个性化设置): readCustomSetting")
+            Log.i(TAG, "走旧接口(个性化设置): readCustomSetting")
             customSettingAutoEnable = true
             readCustomSetting()
         }
@@ -1990,10 +1990,10 @@ object VpBleNative {
             if (ctx == null) return 3
             val spUtil = VpSpGetUtil.getVpSpVariInstance(ctx)
             val ver = spUtil.getOriginProtocolVersion()
-            Log.i("VpBleNative", "getOriginProtocolVersion: $ver")
+            Log.i(TAG, "getOriginProtocolVersion: $ver")
             return ver
         } catch (e: Exception) {
-            Log.i("VpBleNative", "getOriginProtocolVersion failed, default to 3: " + e.message)
+            Log.i(TAG, "getOriginProtocolVersion failed, default to 3: " + e.message)
             return 3
         }
     }
@@ -2352,14 +2352,14 @@ object VpBleNative {
 
     fun readECGData() {
         val timeData = TimeData(0, 0, 0, 0, 0, 0)
-        Log.i("VpBleNative", "=== readECGData: start, type=MANUALLY ===")
+        Log.i(TAG, "=== readECGData: start, type=MANUALLY ===")
         // Only exceptions thrown synchronously by the call are caught and logged, and nothing is
         // reported to the caller.
         try {
             VPOperateManager.getInstance()
                 .readECGData(EcgWriteResponse(), timeData, EEcgDataType.MANUALLY, EcgReadDataListener())
         } catch (e: Exception) {
-            Log.e("VpBleNative", "=== readECGData error: ${e.message} ===")
+            Log.e(TAG, "=== readECGData error: ${e.message} ===")
         }
     }
 
@@ -2400,7 +2400,7 @@ object VpBleNative {
             }
             VPOperateManager.getInstance().addContactList(list, contactListener, AddContactListCallback())
         } catch (e: Exception) {
-            Log.e("VpBleNative", "addContactList error: ${e.message}")
+            Log.e(TAG, "addContactList error: ${e.message}")
         }
     }
 
@@ -2422,7 +2422,7 @@ object VpBleNative {
             }
             VPOperateManager.getInstance().deleteContactList(list, contactListener, DeleteContactListCallback())
         } catch (e: Exception) {
-            Log.e("VpBleNative", "deleteContactList error: ${e.message}")
+            Log.e(TAG, "deleteContactList error: ${e.message}")
         }
     }
 
@@ -2438,7 +2438,7 @@ object VpBleNative {
             val contact = Contact(contactID, name, phoneNumber, isSettingSOS, true)
             VPOperateManager.getInstance().setContactSOSState(isSettingSOS, contact, contactListener, ContactSosStateWriteResponse())
         } catch (e: Exception) {
-            Log.e("VpBleNative", "setContactSOSState error: ${e.message}")
+            Log.e(TAG, "setContactSOSState error: ${e.message}")
         }
     }
 
@@ -2482,7 +2482,7 @@ object VpBleNative {
                 }
             }
         } catch (e: Exception) {
-            Log.e("VpBleNative", "readPhoneContacts error: ${e.message}")
+            Log.e(TAG, "readPhoneContacts error: ${e.message}")
         }
         return jsonArr.toString()
     }
