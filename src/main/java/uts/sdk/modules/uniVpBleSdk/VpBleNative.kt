@@ -114,7 +114,6 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.Random
-import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -580,8 +579,8 @@ object VpBleNative {
      */
     private val bpDetectListener = object : IBPDetectDataListener {
         override fun onDataChange(data: BpData) {
-            Log.i("VpBleNative", "=== bpDetectListener.onDataChange 回调触发 ===")
-            Log.i("VpBleNative", "status=${data.status}, progress=${data.progress}, high=${data.highPressure}, low=${data.lowPressure}, hasProgress=${data.isHaveProgress}")
+            Log.i(TAG, "=== bpDetectListener.onDataChange 回调触发 ===")
+            Log.i(TAG, "status=${data.status}, progress=${data.progress}, high=${data.highPressure}, low=${data.lowPressure}, hasProgress=${data.isHaveProgress}")
             val json = JSONObject().apply {
                 // Only STATE_BP_BUSY maps to 1; every other detect status, including a finished
                 // reading, is sent as 0.
@@ -591,11 +590,11 @@ object VpBleNative {
                 put("lowPressure", data.lowPressure)
                 put("hasProgress", data.isHaveProgress)
             }
-            Log.i("VpBleNative", "BP JSON: $json")
+            Log.i(TAG, "BP JSON: $json")
             // Logged because a null callback here means the BP result is dropped silently.
-            Log.i("VpBleNative", "onBPChange callback is null: ${onBPChange == null}")
+            Log.i(TAG, "onBPChange callback is null: ${onBPChange == null}")
             onBPChange?.invoke(json.toString())
-            Log.i("VpBleNative", "=== bpDetectListener callback 完成 ===")
+            Log.i(TAG, "=== bpDetectListener callback 完成 ===")
         }
     }
 
@@ -842,7 +841,7 @@ object VpBleNative {
             val address = device.address ?: ""
             val rssi = device.rssi
             Log.d("[VP-BLE]", "Kotlin onDeviceFounded: $address $name rssi=$rssi")
-            val json = org.json.JSONObject()
+            val json = JSONObject()
             json.put("deviceId", address)
             json.put("deviceName", name)
             json.put("rssi", rssi)
@@ -874,7 +873,7 @@ object VpBleNative {
     // ===== IWeatherStatusDataListener =====
     private val weatherListener = object : IWeatherStatusDataListener {
         override fun onWeatherDataChange(weatherStatusData: WeatherStatusData) {
-            val obj = org.json.JSONObject()
+            val obj = JSONObject()
             // -1 stands for a missing operation; otherwise the enum ordinal is sent.
             obj.put("oprate", weatherStatusData.oprate?.ordinal ?: -1)
             onWeatherChange?.invoke(obj.toString())
@@ -884,9 +883,9 @@ object VpBleNative {
     // ===== IAutoMeasureSettingDataListener =====
     private val autoMeasureListener = object : IAutoMeasureSettingDataListener {
         override fun onSettingDataChange(autoMeasureDataList: List<AutoMeasureData>) {
-            val arr = org.json.JSONArray()
+            val arr = JSONArray()
             autoMeasureDataList.forEach { data ->
-                val obj = org.json.JSONObject()
+                val obj = JSONObject()
                 // The same type is turned into both a number and a name, so listeners can use
                 // either one.
                 val funType = autoMeasureTypeToInt(data.funType)
@@ -912,12 +911,12 @@ object VpBleNative {
                 // settings read. A later read will not enable anything again unless the flag is
                 // set again.
                 autoEnablePending = false
-                Log.i("VpBleNative", "===== 自动测量设置回调(新接口0xB3) =====")
-                Log.i("VpBleNative", "设备返回 ${autoMeasureDataList.size} 个测量项:")
+                Log.i(TAG, "===== 自动测量设置回调(新接口0xB3) =====")
+                Log.i(TAG, "设备返回 ${autoMeasureDataList.size} 个测量项:")
                 autoMeasureDataList.forEach { data ->
                     val name = autoMeasureTypeToName(data.funType)
                     val typeInt = autoMeasureTypeToInt(data.funType)
-                    Log.i("VpBleNative", "  $name(type=$typeInt): 开关=${data.isSwitchOpen}, 间隔=${data.measureInterval}min, 时间段=${data.currentStartMinute}-${data.currentEndMinute}min, 支持范围=${data.supportStartMinute}-${data.supportEndMinute}min")
+                    Log.i(TAG, "  $name(type=$typeInt): 开关=${data.isSwitchOpen}, 间隔=${data.measureInterval}min, 时间段=${data.currentStartMinute}-${data.currentEndMinute}min, 支持范围=${data.supportStartMinute}-${data.supportEndMinute}min")
                 }
 
                 // 遍历需要开启但目前是关闭状态的项，通过新接口(0xB3)开启
@@ -933,7 +932,7 @@ object VpBleNative {
                         }
 
                         if (needEnable) {
-                            Log.i("VpBleNative", "新接口: 需要开启 ${autoMeasureTypeToName(data.funType)}")
+                            Log.i(TAG, "新接口: 需要开启 ${autoMeasureTypeToName(data.funType)}")
                             // Only type, switch, interval and the current time window are copied
                             // from the read item. Every other field keeps the default of a new
                             // AutoMeasureData.
@@ -957,7 +956,7 @@ object VpBleNative {
 
         override fun onSettingDataChangeFail() {
             onAutoMeasureSetResult?.invoke("fail")
-            Log.i("VpBleNative", "新接口(0xB3)读取失败")
+            Log.i(TAG, "新接口(0xB3)读取失败")
             // A failed read also ends a pending enable, so a later successful read will not switch
             // items on by itself.
             if (autoEnablePending) {
@@ -976,19 +975,19 @@ object VpBleNative {
          * The list can be null here, and that case is logged as 0 items.
          */
         override fun onSettingDataChange(autoMeasureDataList: List<AutoMeasureData>?) {
-            Log.i("VpBleNative", "新接口(0xB3)设置结果: " + (autoMeasureDataList?.size ?: 0) + " 个测量项")
+            Log.i(TAG, "新接口(0xB3)设置结果: " + (autoMeasureDataList?.size ?: 0) + " 个测量项")
             autoMeasureDataList?.forEach { data ->
                 val name = autoMeasureTypeToName(data.funType)
-                Log.i("VpBleNative", "  $name: 开关=${data.isSwitchOpen}")
+                Log.i(TAG, "  $name: 开关=${data.isSwitchOpen}")
             }
         }
 
         override fun onSettingDataChangeFail() {
-            Log.w("VpBleNative", "新接口(0xB3)设置失败")
+            Log.w(TAG, "新接口(0xB3)设置失败")
         }
 
         override fun onSettingDataChangeSuccess() {
-            Log.i("VpBleNative", "新接口(0xB3)设置成功")
+            Log.i(TAG, "新接口(0xB3)设置成功")
         }
     }
 
@@ -999,21 +998,21 @@ object VpBleNative {
          * AutoMeasureEnableListener.
          */
         override fun onResponse(code: Int) {
-            Log.i("VpBleNative", "新接口(0xB3)写入确认: code=$code")
+            Log.i(TAG, "新接口(0xB3)写入确认: code=$code")
         }
     }
 
     // ===== IHrvDetectListener =====
     private val hrvDetectListener = object : IHrvDetectListener {
         override fun onHrvDetect(hrv: Int) {
-            val obj = org.json.JSONObject()
+            val obj = JSONObject()
             obj.put("hrv", hrv)
             obj.put("state", "detect")
             onHrvChange?.invoke(obj.toString())
         }
 
         override fun onDetectFailed(detectState: HrvDetectState) {
-            val obj = org.json.JSONObject()
+            val obj = JSONObject()
             // hrv is 0 for both failed and stopped. Listeners must check "state" to tell these
             // apart from a real reading.
             obj.put("hrv", 0)
@@ -1023,7 +1022,7 @@ object VpBleNative {
         }
 
         override fun onDetectStop() {
-            val obj = org.json.JSONObject()
+            val obj = JSONObject()
             obj.put("hrv", 0)
             obj.put("state", "stopped")
             onHrvChange?.invoke(obj.toString())
@@ -1033,7 +1032,7 @@ object VpBleNative {
     // ===== IContactOptListener =====
     private val contactListener = object : IContactOptListener {
         override fun onContactOptSuccess(opt: EContactOpt, crc: Int) {
-            val obj = org.json.JSONObject()
+            val obj = JSONObject()
             obj.put("opt", opt.name)
             obj.put("success", true)
             obj.put("crc", crc)
@@ -1041,16 +1040,16 @@ object VpBleNative {
         }
 
         override fun onContactOptFailed(opt: EContactOpt) {
-            val obj = org.json.JSONObject()
+            val obj = JSONObject()
             obj.put("opt", opt.name)
             obj.put("success", false)
             onContactOptResult?.invoke(obj.toString())
         }
 
         override fun onContactReadSuccess(contactList: List<Contact>) {
-            val arr = org.json.JSONArray()
+            val arr = JSONArray()
             contactList.forEach { contact ->
-                val obj = org.json.JSONObject()
+                val obj = JSONObject()
                 obj.put("contactID", contact.contactID)
                 obj.put("name", contact.name ?: "")
                 obj.put("phoneNumber", contact.phoneNumber ?: "")
@@ -1064,13 +1063,13 @@ object VpBleNative {
         // An unchanged contact list is reported as an empty array. Listeners get the same value as
         // from a read that returned no contacts.
         override fun onContactReadASSameCRC() {
-            onContactRead?.invoke(org.json.JSONArray().toString())
+            onContactRead?.invoke(JSONArray().toString())
         }
 
         // A read failure goes to onContactOptResult with opt "READ", not to onContactRead.
         // Listeners waiting on onContactRead get nothing in this case.
         override fun onContactReadFailed() {
-            val obj = org.json.JSONObject()
+            val obj = JSONObject()
             obj.put("opt", "READ")
             obj.put("success", false)
             onContactOptResult?.invoke(obj.toString())
@@ -1082,7 +1081,7 @@ object VpBleNative {
         override fun onWomenDataChange(womenData: WomenData?) {
             // A null update is dropped, and no callback fires.
             if (womenData == null) return
-            val obj = org.json.JSONObject()
+            val obj = JSONObject()
             // A null status becomes "UNKNOWN". Without a setting object, only this key is sent.
             obj.put("oprateStatus", womenData.oprateStatus?.name ?: "UNKNOWN")
 
@@ -1255,7 +1254,7 @@ object VpBleNative {
         // The JSON is cached before the callback runs. This keeps the latest capabilities even
         // when no listener is attached.
         deviceFeatureJson = featureJson
-        Log.i("VpBleNative", "[能力] emitFeatureJson: " + info.resolved + " -> " + featureJson)
+        Log.i(TAG, "[能力] emitFeatureJson: " + info.resolved + " -> " + featureJson)
         onFeatureChange?.invoke(featureJson)
     }
 
@@ -1336,7 +1335,7 @@ object VpBleNative {
      * unchanged.
      */
     private fun socialMsgToJson(data: FunctionSocailMsgData): String {
-        val json = org.json.JSONObject()
+        val json = JSONObject()
         json.put("phone", eFunctionStatusToInt(data.getPhone()))
         json.put("msg", eFunctionStatusToInt(data.getMsg()))
         json.put("wechat", eFunctionStatusToInt(data.getWechat()))
@@ -1374,11 +1373,9 @@ object VpBleNative {
     }
 
     fun confirmDevicePwd() {
-        val writeResponse = ConfirmDevicePwdWriteCallback()
-        val pwdListener = ConfirmDevicePwdListener()
         VPOperateManager.getInstance().confirmDevicePwd(
-            writeResponse,
-            pwdListener,
+            ConfirmDevicePwdWriteCallback(),
+            ConfirmDevicePwdListener(),
             deviceFuctionListener,
             null,
             customSettingListener,
@@ -1393,9 +1390,9 @@ object VpBleNative {
         // Mode 1 selects the private model and any other value the public one; stopDetectBP must
         // keep the same mapping so that a stop targets the model that was started.
         val bpModel = if (mode == 1) EBPDetectModel.DETECT_MODEL_PRIVATE else EBPDetectModel.DETECT_MODEL_PUBLIC
-        Log.i("VpBleNative", ">>> startDetectBP called, mode=$mode, model=$bpModel")
+        Log.i(TAG, ">>> startDetectBP called, mode=$mode, model=$bpModel")
         VPOperateManager.getInstance().startDetectBP(DetectBpStartWriteResponse(), bpDetectListener, bpModel)
-        Log.i("VpBleNative", ">>> startDetectBP 调用完成")
+        Log.i(TAG, ">>> startDetectBP 调用完成")
     }
     fun stopDetectBP(mode: Int) {
         val bpModel = if (mode == 1) EBPDetectModel.DETECT_MODEL_PRIVATE else EBPDetectModel.DETECT_MODEL_PUBLIC
@@ -1408,10 +1405,10 @@ object VpBleNative {
         VPOperateManager.getInstance().settingDetectBP(DetectBpWriteResponse(), bpSettingListener, setting)
     }
     fun readDetectBP() {
-        VPOperateManager.getInstance().readDetectBP(VpBleNativeReadDetectBP1(), bpSettingListener)
+        VPOperateManager.getInstance().readDetectBP(ReadDetectBpWriteResponse(), bpSettingListener)
     }
     fun readBpFunctionState() {
-        VPOperateManager.getInstance().readBpFunctionState(VpBleNativeReadBpFunctionState1(), bpFunctionListener)
+        VPOperateManager.getInstance().readBpFunctionState(ReadBpFunctionStateWriteResponse(), bpFunctionListener)
     }
     fun settingBpFunctionState(enabled: Boolean) {
         VPOperateManager.getInstance().settingBpFunctionState(BpFunctionStateWriteResponse(), bpFunctionListener, enabled)
@@ -1453,13 +1450,13 @@ object VpBleNative {
         // The watch is always set to 24-hour mode, whatever the phone's setting.
         val timeMode = ETimeMode.MODE_24
         val setting = DeviceTimeSetting(year, month, day, hour, minute, second, timeMode)
-        VPOperateManager.getInstance().settingTime(VpBleNativeSyncTimeWriteResponse(), VpBleNativeSyncTimeListener(), setting)
+        VPOperateManager.getInstance().settingTime(SyncTimeWriteResponse(), SyncTimeListener(), setting)
     }
     fun syncPersonInfo(sex: Int, height: Int, weight: Int, age: Int, stepAim: Int) {
         // Only 1 means women; 0, 2 or any other value is sent as man.
         val eSex = if (sex == 1) ESex.WOMEN else ESex.MAN
         val personInfoData = PersonInfoData(eSex, height, weight, age, stepAim)
-        VPOperateManager.getInstance().syncPersonInfo(VpBleNativeSyncPersonInfoWriteResponse(), VpBleNativeSyncPersonInfoListener(), personInfoData)
+        VPOperateManager.getInstance().syncPersonInfo(SyncPersonInfoWriteResponse(), SyncPersonInfoListener(), personInfoData)
     }
     fun readScreenStyle() {
         VPOperateManager.getInstance().readScreenStyle(ScreenStyleWriteResponse(), screenStyleListener)
@@ -1476,7 +1473,7 @@ object VpBleNative {
         // The constructor throws JSONException on malformed text, and getInt throws on a value
         // that cannot be read as an int, so a bad field aborts before anything is written to the
         // device.
-        val json = org.json.JSONObject(jsonStr)
+        val json = JSONObject(jsonStr)
 
         // Keys missing from the JSON leave that field as the new object holds it. Values outside
         // 0..3 become UNSUPPORT through intToEFunctionStatus.
@@ -1698,7 +1695,7 @@ object VpBleNative {
 
     fun readBTInfo() {
         // The write result code is ignored. Read results arrive only through btInfoListener.
-        VPOperateManager.getInstance().readBTInfo(VpBleNativeReadBTInfo1(), btInfoListener)
+        VPOperateManager.getInstance().readBTInfo(ReadBtInfoWriteResponse(), btInfoListener)
     }
 
     fun setBTSwitchStatus(open: Boolean) {
@@ -1895,7 +1892,7 @@ object VpBleNative {
 
     fun readAutoMeasureSetting() {
         VPOperateManager.getInstance().readAutoMeasureSettingData(
-            VpBleNativeReadAutoMeasureSetting1(), autoMeasureListener
+            ReadAutoMeasureSettingWriteResponse(), autoMeasureListener
         )
     }
 
@@ -1919,7 +1916,7 @@ object VpBleNative {
     // 设备支持 0xB3 新接口时读取 AutoMeasure 设置，否则读取个性化设置（CustomSetting）
     fun readCustomSetting() {
         VPOperateManager.getInstance().readCustomSetting(
-            VpBleNativeReadCustomSetting1(), customSettingListener
+            ReadCustomSettingWriteResponse(), customSettingListener
         )
     }
 
@@ -1930,7 +1927,7 @@ object VpBleNative {
     fun autoEnableMeasurement() {
         val context = UTSAndroid.getAppContext()
         if (context == null) {
-            Log.i("VpBleNative", "autoEnableMeasurement: context为空，跳过")
+            Log.i(TAG, "autoEnableMeasurement: context为空，跳过")
             return
         }
         // The support flag comes from VpSpGetUtil for the app context. Any exception counts as
@@ -1938,24 +1935,24 @@ object VpBleNative {
         val supportAuto: Boolean = try {
             VpSpGetUtil.getVpSpVariInstance(context).isSupportAutoMeasure()
         } catch (e: Exception) {
-            Log.i("VpBleNative", "isSupportAutoMeasure()调用异常: " + e.message + "，默认走旧接口")
+            Log.i(TAG, "isSupportAutoMeasure()调用异常: " + e.message + "，默认走旧接口")
             // 读取失败时按不支持处理，走旧接口（CustomSetting）
             false
         }
 
-        Log.i("VpBleNative", "===== autoEnableMeasurement 开始 =====")
-        Log.i("VpBleNative", "isSupportAutoMeasure = ${supportAuto} (true=新接口0xB3, false=旧接口个性化设置)")
+        Log.i(TAG, "===== autoEnableMeasurement 开始 =====")
+        Log.i(TAG, "isSupportAutoMeasure = ${supportAuto} (true=新接口0xB3, false=旧接口个性化设置)")
 
         if (supportAuto) {
             // 新接口：读取 AutoMeasure 设置（SDK 0xB3 接口）
-            Log.i("VpBleNative", "走新接口(0xB3): readAutoMeasureSetting")
+            Log.i(TAG, "走新接口(0xB3): readAutoMeasureSetting")
             // The flag is set before the read is issued. Nothing in this method clears either
             // flag.
             autoEnablePending = true
             readAutoMeasureSetting()
         } else {
             // 旧接口（个性化设置）：读 CustomSetting
-            Log.i("VpBleNative", "走旧接口(个性化设置): readCustomSetting")
+            Log.i(TAG, "走旧接口(个性化设置): readCustomSetting")
             customSettingAutoEnable = true
             readCustomSetting()
         }
@@ -1993,10 +1990,10 @@ object VpBleNative {
             if (ctx == null) return 3
             val spUtil = VpSpGetUtil.getVpSpVariInstance(ctx)
             val ver = spUtil.getOriginProtocolVersion()
-            Log.i("VpBleNative", "getOriginProtocolVersion: $ver")
+            Log.i(TAG, "getOriginProtocolVersion: $ver")
             return ver
         } catch (e: Exception) {
-            Log.i("VpBleNative", "getOriginProtocolVersion failed, default to 3: " + e.message)
+            Log.i(TAG, "getOriginProtocolVersion failed, default to 3: " + e.message)
             return 3
         }
     }
@@ -2007,7 +2004,7 @@ object VpBleNative {
         // originDataOldListener is set too. Later calls reuse the same instances.
         if (originData3Listener != null) return
         originData3Listener = OriginDataListener()
-        originDataOldListener = VpBleNativeEnsureOriginListener2()
+        originDataOldListener = OriginDataOldListener()
     }
 
     // This part covers origin data reading, sport mode control, music control, mini checkup,
@@ -2056,20 +2053,20 @@ object VpBleNative {
         // The same single-entry ALL list is passed for both type arguments.
         val list: MutableList<DeviceManualDataType> = ArrayList()
         list.add(DeviceManualDataType.ALL)
-        VPOperateManager.getInstance().readDeviceManualData(VpBleNativeReadDeviceManualData1(), timeStampSecond, list, list, ManualDataListener())
+        VPOperateManager.getInstance().readDeviceManualData(ReadDeviceManualDataWriteResponse(), timeStampSecond, list, list, ManualDataListener())
     }
 
     private fun ensureSportModelStateListener() {
         // The listener is created once and shared by every sport mode call, so start, stop and
         // read all report to the same callback.
         if (sportModelStateListener != null) return
-        sportModelStateListener = VpBleNativeEnsureSportModelStateListener1()
+        sportModelStateListener = SportModelStateListener()
     }
 
     private fun ensureSportModelOriginListener() {
         // The listener is created once and reused for every readSportModelOrigin call.
         if (sportModelOriginListener != null) return
-        sportModelOriginListener = VpBleNativeEnsureSportModelOriginListener1()
+        sportModelOriginListener = SportModelOriginListener()
     }
 
     fun startSportModel(sportType: Int) {
@@ -2089,7 +2086,7 @@ object VpBleNative {
 
     fun stopSportModel() {
         ensureSportModelStateListener()
-        VPOperateManager.getInstance().stopSportModel(VpBleNativeStopSportModelWriteResponse(), sportModelStateListener)
+        VPOperateManager.getInstance().stopSportModel(StopSportModelWriteResponse(), sportModelStateListener)
     }
 
     fun readSportModelState() {
@@ -2120,7 +2117,7 @@ object VpBleNative {
         Log.i(TAG, "stopMusicControl: 取消监听")
         // Stopping replaces the control listener with one that ignores every event. The device
         // stays bound to a listener, but nothing reaches musicControlListener.
-        VPOperateManager.getInstance().settingDeviceControlPhone(VpBleNativeStopMusicControlListener())
+        VPOperateManager.getInstance().settingDeviceControlPhone(StopMusicControlListener())
     }
 
     private fun dispatchMediaKey(keyCode: Int) {
@@ -2227,7 +2224,7 @@ object VpBleNative {
             val musicData = MusicData(
                 artist, title, album, volPercent, playStatus
             )
-            VPOperateManager.getInstance().settingMusicData(VpBleNativeUpdateMusicInfoWriteResponse(), musicData, musicControlListener)
+            VPOperateManager.getInstance().settingMusicData(UpdateMusicInfoWriteResponse(), musicData, musicControlListener)
         } catch (e: Exception) {
             Log.e(TAG, "updateMusicInfo error: ${e.message}")
         }
@@ -2268,7 +2265,7 @@ object VpBleNative {
         // retried.
         miniCheckupRunning = true
         // spSupport is captured at start and sent back with a failure.
-        VPOperateManager.getInstance().startMiniCheckup(StartMiniCheckupWriteResponse(), StartMiniCheckupOptListener(Ref.ObjectRef<String>().apply { element = spSupport }))
+        VPOperateManager.getInstance().startMiniCheckup(StartMiniCheckupWriteResponse(), StartMiniCheckupOptListener(spSupport))
     }
 
     fun stopMiniCheckup() {
@@ -2355,14 +2352,14 @@ object VpBleNative {
 
     fun readECGData() {
         val timeData = TimeData(0, 0, 0, 0, 0, 0)
-        Log.i("VpBleNative", "=== readECGData: start, type=MANUALLY ===")
+        Log.i(TAG, "=== readECGData: start, type=MANUALLY ===")
         // Only exceptions thrown synchronously by the call are caught and logged, and nothing is
         // reported to the caller.
         try {
             VPOperateManager.getInstance()
                 .readECGData(EcgWriteResponse(), timeData, EEcgDataType.MANUALLY, EcgReadDataListener())
         } catch (e: Exception) {
-            Log.e("VpBleNative", "=== readECGData error: ${e.message} ===")
+            Log.e(TAG, "=== readECGData error: ${e.message} ===")
         }
     }
 
@@ -2382,7 +2379,7 @@ object VpBleNative {
     // ==================== 联系人相关 ====================
 
     fun readContact() {
-        VPOperateManager.getInstance().readContact(-1, contactListener, VpBleNativeReadContact1())
+        VPOperateManager.getInstance().readContact(-1, contactListener, ReadContactWriteResponse())
     }
 
     fun addContactList(jsonStr: String) {
@@ -2403,7 +2400,7 @@ object VpBleNative {
             }
             VPOperateManager.getInstance().addContactList(list, contactListener, AddContactListCallback())
         } catch (e: Exception) {
-            Log.e("VpBleNative", "addContactList error: ${e.message}")
+            Log.e(TAG, "addContactList error: ${e.message}")
         }
     }
 
@@ -2425,7 +2422,7 @@ object VpBleNative {
             }
             VPOperateManager.getInstance().deleteContactList(list, contactListener, DeleteContactListCallback())
         } catch (e: Exception) {
-            Log.e("VpBleNative", "deleteContactList error: ${e.message}")
+            Log.e(TAG, "deleteContactList error: ${e.message}")
         }
     }
 
@@ -2441,7 +2438,7 @@ object VpBleNative {
             val contact = Contact(contactID, name, phoneNumber, isSettingSOS, true)
             VPOperateManager.getInstance().setContactSOSState(isSettingSOS, contact, contactListener, ContactSosStateWriteResponse())
         } catch (e: Exception) {
-            Log.e("VpBleNative", "setContactSOSState error: ${e.message}")
+            Log.e(TAG, "setContactSOSState error: ${e.message}")
         }
     }
 
@@ -2485,7 +2482,7 @@ object VpBleNative {
                 }
             }
         } catch (e: Exception) {
-            Log.e("VpBleNative", "readPhoneContacts error: ${e.message}")
+            Log.e(TAG, "readPhoneContacts error: ${e.message}")
         }
         return jsonArr.toString()
     }
